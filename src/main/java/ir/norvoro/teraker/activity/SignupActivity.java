@@ -109,7 +109,7 @@ public class SignupActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         context = this;
         signupButton = (Button) findViewById(R.id.btn_signup);
         signupButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class SignupActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(context)) {
             ApiClient service = new ApiClient();
-            service.getService().signup(mobile, pass).enqueue(new Callback<TextResponse>() {
+            service.getService().createUser(mobile, pass).enqueue(new Callback<TextResponse>() {
                 @Override
                 public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
                     if (response.isSuccessful()) {

@@ -64,7 +64,7 @@ public class Splash extends AppCompatActivity {
 
     private void checkAppVersion() {
         ApiClient service = new ApiClient();
-        service.getService().getVersion().enqueue(new Callback<TextResponse>() {
+        service.getService().readAndroidVersion().enqueue(new Callback<TextResponse>() {
             @Override
             public void onResponse(Call<TextResponse> call, Response<TextResponse> response) {
                 if (response.isSuccessful()) {

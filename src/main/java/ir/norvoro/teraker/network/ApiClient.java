@@ -1,36 +1,38 @@
 package ir.norvoro.teraker.network;
 
-import b.a.b.f;
-import b.a.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import e.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
-    private static s retrofit;
+    private static Retrofit retrofit;
     private ApiService service;
 
     public ApiClient() {
-        x.b_2 clientBuilder = new x.b_2();
-        clientBuilder.a(1L, TimeUnit.MINUTES);
-        clientBuilder.b(100L, TimeUnit.SECONDS);
-        clientBuilder.c(100L, TimeUnit.SECONDS);
-        x client = clientBuilder.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(1L, TimeUnit.MINUTES);
+        clientBuilder.readTimeout(100L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(100L, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
 
-        g gsonBuilder = new g();
-        gsonBuilder.b();
-        gsonBuilder.a("yyyy-MM-dd'T'HH:mm:ssZ");
-        f gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        Gson gson = gsonBuilder.create();
 
-        s.b_2 retrofitBuilder = new s.b_2();
-        retrofitBuilder.a("http://backend.example/api/Android/");
-        retrofitBuilder.a(client);
-        retrofitBuilder.a(e.v.a.a_2.a(gson));
-        retrofit = retrofitBuilder.a();
-        service = retrofit.a(ApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        // the backend's address; the system property teraker.backend points runs elsewhere
+        retrofitBuilder.baseUrl(System.getProperty("teraker.backend", "http://backend.example/api/Android/"));
+        retrofitBuilder.client(client);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofit = retrofitBuilder.build();
+        service = retrofit.create(ApiService.class);
     }
 
     public ApiService getService() {

@@ -1,8 +1,8 @@
 package ir.norvoro.teraker.network;
 
-import e.b_2;
-import e.w.d_2;
-import e.w.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import ir.norvoro.teraker.model.CarListResponse;
 import ir.norvoro.teraker.model.CarRecord;
@@ -15,31 +15,31 @@ import java.util.List;
 
 public interface ApiService {
 
-    @d_2("ReadAndroidVersion/")
-    b_2<TextResponse> readAndroidVersion();
+    @GET("ReadAndroidVersion/")
+    Call<TextResponse> readAndroidVersion();
 
-    @d_2("Get/")
-    b_2<List<CarRecord>> getCars(@p("User") String user, @p("Pass") String password);
+    @GET("Get/")
+    Call<List<CarRecord>> getCars(@Query("User") String user, @Query("Pass") String password);
 
-    @d_2("ChangePasswordAsync/")
-    b_2<ChangeResponse> changePassword(@p("User") String user, @p("Pass") String password, @p("NewPass") String newPass);
+    @GET("ChangePasswordAsync/")
+    Call<ChangeResponse> changePassword(@Query("User") String user, @Query("Pass") String password, @Query("NewPass") String newPass);
 
-    @d_2("CreateCarAsync/")
-    b_2<CarsResponse> createCar(@p("User") String user, @p("Pass") String password,@p("Imei") String imei,@p("Name") String name,@p("Gsm") String gsm);
+    @GET("CreateCarAsync/")
+    Call<CarsResponse> createCar(@Query("User") String user, @Query("Pass") String password,@Query("Imei") String imei,@Query("Name") String name,@Query("Gsm") String gsm);
 
-    @d_2("EditCarAsync/")
-    b_2<CarsResponse> editCar(@p("User") String user, @p("Pass") String password,@p("CarId") String id,@p("Imei") String imei,@p("Name") String name,@p("Gsm") String gsm);
+    @GET("EditCarAsync/")
+    Call<CarsResponse> editCar(@Query("User") String user, @Query("Pass") String password,@Query("CarId") String id,@Query("Imei") String imei,@Query("Name") String name,@Query("Gsm") String gsm);
 
-    @d_2("CreateUser/")
-    b_2<TextResponse> createUser(@p("User") String user, @p("NewPass") String newPass);
+    @GET("CreateUser/")
+    Call<TextResponse> createUser(@Query("User") String user, @Query("NewPass") String newPass);
 
-    @d_2("GetRoad/")
-    b_2<RoadResponse> getRoad(@p("CarId") String carId, @p("Sdate") String startDate,@p("Edate") String endDate);
+    @GET("GetRoad/")
+    Call<RoadResponse> getRoad(@Query("CarId") String carId, @Query("Sdate") String startDate,@Query("Edate") String endDate);
 
-    @d_2("UserValidWithCarAsync/")
-    b_2<CarListResponse> isUserValidWithCar(@p("User") String user, @p("Pass") String password);
+    @GET("UserValidWithCarAsync/")
+    Call<CarListResponse> isUserValidWithCar(@Query("User") String user, @Query("Pass") String password);
 
-    @d_2("DelCarAsync/")
-    b_2<CarsResponse> deleteCar(@p("User") String user, @p("Pass") String password,@p("CarId") String id);
+    @GET("DelCarAsync/")
+    Call<CarsResponse> deleteCar(@Query("User") String user, @Query("Pass") String password,@Query("CarId") String id);
 
 }

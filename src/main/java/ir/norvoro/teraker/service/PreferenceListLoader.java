@@ -2,8 +2,8 @@ package ir.norvoro.teraker.service;
 
 import android.content.Context;
 
-import b.a.b.f;
-import b.a.b.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import ir.norvoro.teraker.model.Car;
 
@@ -16,12 +16,12 @@ public class PreferenceListLoader {
      * key names the preferences file and listID names the entry holding the stored JSON.
      */
     public static List<Car> loadList(Context context, String key, String listID){
-        f gson = new f();
+        Gson gson = new Gson();
         List<Car> list = new ArrayList<>();
         String json = context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(listID, "");
-        Type type = new a_2<List<Car>>() {}.b();
+        Type type = new TypeToken<List<Car>>() {}.getType();
         // The list created above is replaced by this call's result.
-        list = gson.a(json, type);
+        list = gson.fromJson(json, type);
         return list;
     }
 }

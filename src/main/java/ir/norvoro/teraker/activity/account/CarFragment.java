@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -18,15 +18,15 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import e.b_2;
-import e.d_2;
-import e.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.norvoro.teraker.R;
 import ir.norvoro.teraker.model.Car;
 import ir.norvoro.teraker.model.CarsResponse;
 import ir.norvoro.teraker.network.ApiClient;
-import ir.norvoro.teraker.network.ApiInterface;
+import ir.norvoro.teraker.network.ApiService;
 import ir.norvoro.teraker.service.AppUtils;
 import ir.norvoro.teraker.service.PreferenceListLoader;
 
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * accepted server call, the cache is replaced with the returned list and the spinner is rebuilt
  * from it.
  */
-public class CarFragment extends g {
+public class CarFragment extends Fragment {
     private TextView label0,label1,label2,label3,label4;
     private EditText carNameInput,imeiInput,gsmInput;
     private Spinner carSpinner;
@@ -50,20 +50,20 @@ public class CarFragment extends g {
     private String selectedCarId;
     private String user,pass;
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        final SharedPreferences prfs =b().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        final SharedPreferences prfs =getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
         prfs.getBoolean("StartUpActive", false);
         // Both credentials fall back to "-1" when nothing is stored under these keys.
         user=prfs.getString("User", "-1");
         pass=prfs.getString("Pass","-1");
 
-        context=i();
-        Typeface tf = Typeface.createFromAsset(i().getAssets(), "byekan.ttf");
+        context=getContext();
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "byekan.ttf");
         View v = inflater.inflate(R.layout.fragment_list_car, container, false);
         label0 = (TextView) v.findViewById(R.id.tv0);
         label0.setTypeface(tf);
@@ -96,10 +96,10 @@ public class CarFragment extends g {
                 // only a hint, and the edit button checks the value again on its own.
                 Matcher m = p.matcher(editable.toString());
                 if (!m.find()) {
-                    label3.setTextColor(u().getColor(R.color.red)) ;
+                    label3.setTextColor(getResources().getColor(R.color.red)) ;
                 }
                 else {
-                    label3.setTextColor(u().getColor(R.color.white));
+                    label3.setTextColor(getResources().getColor(R.color.white));
                 }
             }
         });
@@ -121,10 +121,10 @@ public class CarFragment extends g {
                 // For example, 09121234567 matches.
                 Matcher m = p.matcher(editable.toString());
                 if (!m.find()) {
-                    label4.setTextColor(u().getColor(R.color.red));
+                    label4.setTextColor(getResources().getColor(R.color.red));
                 }
                 else {
-                    label4.setTextColor(u().getColor(R.color.white));
+                    label4.setTextColor(getResources().getColor(R.color.white));
                 }
             }
         });
@@ -158,10 +158,10 @@ public class CarFragment extends g {
             @Override
             public void onClick(View v) {
                 CreateCarFragment secondFragment = new CreateCarFragment();
-                q transaction = b().getSupportFragmentManager().a();
-                transaction.a(R.id.fragment_container, secondFragment, "findThisFragment");
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, secondFragment, "findThisFragment");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         });
 
@@ -214,21 +214,21 @@ public class CarFragment extends g {
      */
     private void addCar(String user,String pass,String carId,String carName,String imei,String gsm) {
         ApiClient apiClient = new ApiClient();
-        ApiInterface apiInterface = apiClient.getService();
-        b_2<CarsResponse> resultCall= apiInterface.editCar(user,pass,carId,imei,carName,gsm);
-        resultCall.a(new  d_2<CarsResponse>() {
+        ApiService apiInterface = apiClient.getService();
+        Call<CarsResponse> resultCall= apiInterface.editCar(user,pass,carId,imei,carName,gsm);
+        resultCall.enqueue(new  Callback<CarsResponse>() {
             @Override
-            public void a(b_2<CarsResponse> call, r<CarsResponse> response) {
+            public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
                 // A rejected reply shows the server's message, and the stored list stays as it
                 // was. When this first check fails, no toast is shown at all.
-                if (response.c() && response.a()!=null) {
-                    if (response.a()!= null) {
-                        if (response.a().getValid()) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    if (response.body()!= null) {
+                        if (response.body().getValid()) {
 
-                            SharedPreferences prefs = CarFragment.this.b().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = CarFragment.this.getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            b.a.b.f gson = new b.a.b.f();
-                            String carsJson = gson.a(response.a().getCars());
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String carsJson = gson.toJson(response.body().getCars());
                             prefsEditor.putString("tblCar",carsJson);
                             // commit writes before returning. The list is then read back from the
                             // same key, so the spinner always mirrors what was stored.
@@ -239,16 +239,16 @@ public class CarFragment extends g {
                             // A new adapter resets the selection, so the form refills from the
                             // first car in the returned list.
                             carSpinner.setAdapter(carAdapter);
-                            AppUtils.showToast(context, response.a().getMessage(),false);
+                            AppUtils.showToast(context, response.body().getMessage(),false);
                         }else
-                            AppUtils.showToast(context, response.a().getMessage(),false);
+                            AppUtils.showToast(context, response.body().getMessage(),false);
                     }
                     else
                         AppUtils.showToast(context, "انجام نشد",true);
                 }
             }
             @Override
-            public void a(b_2<CarsResponse> call, Throwable t) {
+            public void onFailure(Call<CarsResponse> call, Throwable t) {
                 // Any failure to reach the server, or to read its reply, ends here with a generic
                 // toast. The cached list is left unchanged.
                 AppUtils.showToast(context, "بروز خطا",false);
@@ -263,20 +263,20 @@ public class CarFragment extends g {
      */
     private void deleteCar(String user, String login, String carId) {
         ApiClient apiClient = new ApiClient();
-        ApiInterface apiInterface = apiClient.getService();
-        b_2<CarsResponse> resultCall= apiInterface.deleteCar(user,login,carId);
-        resultCall.a(new  d_2<CarsResponse>() {
+        ApiService apiInterface = apiClient.getService();
+        Call<CarsResponse> resultCall= apiInterface.deleteCar(user,login,carId);
+        resultCall.enqueue(new  Callback<CarsResponse>() {
             @Override
-            public void a(b_2<CarsResponse> call, r<CarsResponse> response) {
-                if (response.c() && response.a()!=null) {
-                    if (response.a()!= null) {
-                        if (response.a().getValid()) {
-                            SharedPreferences prefs = CarFragment.this.b().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+            public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
+                if (response.isSuccessful() && response.body()!=null) {
+                    if (response.body()!= null) {
+                        if (response.body().getValid()) {
+                            SharedPreferences prefs = CarFragment.this.getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            b.a.b.f gson = new b.a.b.f();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // The server's full list replaces the cache, so it must already
                             // exclude the deleted car for it to disappear from the spinner.
-                            String carsJson = gson.a(response.a().getCars());
+                            String carsJson = gson.toJson(response.body().getCars());
                             prefsEditor.putString("tblCar",carsJson);
                             prefsEditor.commit();
 
@@ -284,16 +284,16 @@ public class CarFragment extends g {
                             ArrayAdapter<Car> carAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, cars);
                             carSpinner.setAdapter(carAdapter);
 
-                            AppUtils.showToast(context, response.a().getMessage(),false);
+                            AppUtils.showToast(context, response.body().getMessage(),false);
                         }else
-                            AppUtils.showToast(context, response.a().getMessage(),false);
+                            AppUtils.showToast(context, response.body().getMessage(),false);
                     }
                     else
                         AppUtils.showToast(context, "انجام نشد",true);
                 }
             }
             @Override
-            public void a(b_2<CarsResponse> call, Throwable t) {
+            public void onFailure(Call<CarsResponse> call, Throwable t) {
                 AppUtils.showToast(context, "بروز خطا",false);
 
             }

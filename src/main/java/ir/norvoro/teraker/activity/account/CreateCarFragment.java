@@ -197,7 +197,7 @@ public class CreateCarFragment  extends Fragment {
 
     private void registerCar(String username,String password ,String carname ,String imei, String gsm)
     {
-        Call<CarsResponse> call = new ApiClient().getService().addCar(username, password , imei , carname , gsm);
+        Call<CarsResponse> call = new ApiClient().getService().createCar(username, password , imei , carname , gsm);
         call.enqueue(new Callback<CarsResponse>() {
             @Override
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
@@ -207,7 +207,7 @@ public class CreateCarFragment  extends Fragment {
                     if (response.body() != null)
                     {
                         carsResponse = response.body();
-                        if (carsResponse.isSuccess()){
+                        if (carsResponse.getValid()){
                             SharedPreferences sharedPrefActiveUser = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPrefActiveUser.edit();
                             editor.putString("tblCar", new Gson().toJson(carsResponse.getCars()));

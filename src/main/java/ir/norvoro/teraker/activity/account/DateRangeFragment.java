@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import ir.norvoro.teraker.service.PreferenceListLoader;
  * preferences and moves to RoadFragment. The four *Value fields hold "-1" until a value is chosen,
  * and every save path checks for that.
  */
-public class DateRangeFragment extends g { 
+public class DateRangeFragment extends Fragment { 
     private TextView label0;
     private TextView label1;
     private TextView label2;
@@ -59,11 +59,11 @@ public class DateRangeFragment extends g {
     private String carId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_getdate, container, false);
 
-        context = i();
+        context = getContext();
 
         // The car list comes from the "ActiveUser" preferences. If it is null or empty, the
         // spinner is never set up, so carSpinner and carId stay null.
@@ -73,11 +73,11 @@ public class DateRangeFragment extends g {
         if(cars == null || cars.isEmpty()) {
             // With no cars, CreateCarFragment replaces this one on the back stack. The rest of
             // this method still runs, so every view below must exist in the layout.
-            g createCarFragment = new CreateCarFragment();
-            q transaction = b().getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, createCarFragment, "findThisFragment");
-            transaction.a( (String) null );
-            transaction.a();
+            Fragment createCarFragment = new CreateCarFragment();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, createCarFragment, "findThisFragment");
+            transaction.addToBackStack( (String) null );
+            transaction.commit();
         }else {
             carSpinner = (Spinner) view.findViewById(R.id.listcar);
             ArrayAdapter<Car> spinnerArrayAdapter = new ArrayAdapter<Car>(context, android.R.layout.simple_spinner_dropdown_item, cars);
@@ -102,7 +102,7 @@ public class DateRangeFragment extends g {
         }
 
         // The same font is applied to every label, field and button below.
-        Typeface plateFont = Typeface.createFromAsset(i().getAssets(), "byekan.ttf");
+        Typeface plateFont = Typeface.createFromAsset(getContext().getAssets(), "byekan.ttf");
         label0 = (TextView) view.findViewById(R.id.tv0);
         label0.setTypeface(plateFont);
         label1 = (TextView) view.findViewById(R.id.tv1);
@@ -155,7 +155,7 @@ public class DateRangeFragment extends g {
                     // This block repeats the focus handler above so that a tap on an already
                     // focused field opens the same picker.
                     tpd.a(true);
-                    tpd.show(b().getFragmentManager(), "tpd");
+                    tpd.show(getActivity().getFragmentManager(), "tpd");
                     tpd.a(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
@@ -190,7 +190,7 @@ public class DateRangeFragment extends g {
                         }, c.i(), c.e(), c.c()
                 );
                 tpd.a(true);
-                tpd.show(b().getFragmentManager(), "tpd");
+                tpd.show(getActivity().getFragmentManager(), "tpd");
                 tpd.a(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
@@ -220,7 +220,7 @@ public class DateRangeFragment extends g {
                             }, c.i(), c.e(), c.c()
                     );
                     tpd.a(true);
-                    tpd.show(b().getFragmentManager(), "tpd");
+                    tpd.show(getActivity().getFragmentManager(), "tpd");
                     tpd.a(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
@@ -251,7 +251,7 @@ public class DateRangeFragment extends g {
                         }, c.i(), c.e(), c.c()
                 );
                 tpd.a(true);
-                tpd.show(b().getFragmentManager(), "tpd");
+                tpd.show(getActivity().getFragmentManager(), "tpd");
                 tpd.a(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
@@ -288,7 +288,7 @@ public class DateRangeFragment extends g {
 
                             }, c.getTime().getHours(), c.getTime().getMinutes(), true);
                     tpd.a(true);
-                    tpd.show(b().getFragmentManager(), "tpd");
+                    tpd.show(getActivity().getFragmentManager(), "tpd");
                     tpd.a(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
@@ -324,7 +324,7 @@ public class DateRangeFragment extends g {
 
                         }, c.getTime().getHours(), c.getTime().getMinutes(), true);
                 tpd.a(true);
-                tpd.show(b().getFragmentManager(), "tpd");
+                tpd.show(getActivity().getFragmentManager(), "tpd");
                 tpd.a(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
@@ -362,7 +362,7 @@ public class DateRangeFragment extends g {
 
                             }, c.getTime().getHours(), c.getTime().getMinutes(), true);
                     tpd.a(true);
-                    tpd.show(b().getFragmentManager(), "tpd");
+                    tpd.show(getActivity().getFragmentManager(), "tpd");
                     tpd.a(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
@@ -397,7 +397,7 @@ public class DateRangeFragment extends g {
 
                         }, c.getTime().getHours(), c.getTime().getMinutes(), true);
                 tpd.a(true);
-                tpd.show(b().getFragmentManager(), "tpd");
+                tpd.show(getActivity().getFragmentManager(), "tpd");
                 tpd.a(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
@@ -428,7 +428,7 @@ public class DateRangeFragment extends g {
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
                     // commit() writes synchronously, so the stored range and car are in place
                     // before the transaction to RoadFragment runs.
-                    SharedPreferences activeUser = i().getSharedPreferences("DateToRoad", 0);
+                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", 0);
                     SharedPreferences.Editor editor = activeUser.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
@@ -439,11 +439,11 @@ public class DateRangeFragment extends g {
                     editor.commit();
                     // RoadFragment replaces this fragment and is added to the back stack, so Back
                     // returns here.
-                    g newFragment = new RoadFragment();
-                    q transaction = b().getSupportFragmentManager().a();
-                    transaction.a(R.id.fragment_container, newFragment, "findThisFragment");
-                    transaction.a( (String) null );
-                    transaction.a();
+                    Fragment newFragment = new RoadFragment();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, newFragment, "findThisFragment");
+                    transaction.addToBackStack( (String) null );
+                    transaction.commit();
                 } else {
                     AppUtils.showToast(context,"تاریخ و ساعت را وارد کنید", true);
                 }
@@ -467,7 +467,7 @@ public class DateRangeFragment extends g {
                 // The times here are constants, so only the formatter's date results can trip this
                 // guard.
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
-                    SharedPreferences activeUser = i().getSharedPreferences("DateToRoad", 0);
+                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", 0);
                     SharedPreferences.Editor editor = activeUser.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
@@ -475,11 +475,11 @@ public class DateRangeFragment extends g {
                     editor.putString("tEnd", endTimeValue);
                     editor.putString("CarId", carId);
                     editor.commit();
-                    g newFragment = new RoadFragment();
-                    q transaction = b().getSupportFragmentManager().a();
-                    transaction.a(R.id.fragment_container, newFragment, "findThisFragment");
-                    transaction.a( (String) null );
-                    transaction.a();
+                    Fragment newFragment = new RoadFragment();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, newFragment, "findThisFragment");
+                    transaction.addToBackStack( (String) null );
+                    transaction.commit();
                 } else {
                     AppUtils.showToast(context,"تاریخ و ساعت را وارد کنید", true);
                 }
@@ -501,7 +501,7 @@ public class DateRangeFragment extends g {
                 endTimeValue = AppUtils.toEnglishDigits("23:59").replace(":","");
                 // This uses the same guard, preference keys and navigation as Save and Today.
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
-                    SharedPreferences activeUser = i().getSharedPreferences("DateToRoad", 0);
+                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", 0);
                     SharedPreferences.Editor editor = activeUser.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
@@ -509,11 +509,11 @@ public class DateRangeFragment extends g {
                     editor.putString("tEnd", endTimeValue);
                     editor.putString("CarId", carId);
                     editor.commit();
-                    g newFragment = new RoadFragment();
-                    q transaction = b().getSupportFragmentManager().a();
-                    transaction.a(R.id.fragment_container, newFragment, "findThisFragment");
-                    transaction.a( (String) null );
-                    transaction.a();
+                    Fragment newFragment = new RoadFragment();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, newFragment, "findThisFragment");
+                    transaction.addToBackStack( (String) null );
+                    transaction.commit();
                 } else {
                     AppUtils.showToast(context,"تاریخ و ساعت را وارد کنید", true);
                 }
@@ -525,8 +525,8 @@ public class DateRangeFragment extends g {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.r;
+import retrofit2.Response;
 
 import ir.norvoro.teraker.activity.LoginActivity;
 import ir.norvoro.teraker.model.Car;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MapFragment extends android.support.v4.app.g {
+public class MapFragment extends android.support.v4.app.Fragment {
 
     private static final CameraPosition defaultCamera
             = new CameraPosition.a_2().a(new LatLng(36.0, 53.0))
@@ -53,35 +53,35 @@ public class MapFragment extends android.support.v4.app.g {
 
     private void logout() {
 
-                SharedPreferences prfs = b().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                SharedPreferences prfs = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prfs.edit();
                 editor.putString("User", "-1");
                 editor.putString("Pass", "-1");
                 editor.putString("tblCar","-1");
                 editor.putBoolean("StartUpActive", false);
                 editor.commit();
-                Intent intent = new Intent(b(), LoginActivity.class);
-                a(intent);
-                b().finish();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                startActivity(intent);
+                getActivity().finish();
 
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
                mapView.a();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
 
                mapView.c();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
 
                mapView.d();
     }
@@ -94,33 +94,33 @@ public class MapFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = i();
+        context = getContext();
 
-        SharedPreferences prefs = i().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
         userName = prefs.getString("User", "-1");
         password = prefs.getString("Pass", "-1");
         View view = inflater.inflate(ir.norvoro.teraker.R.layout.fragment_map, container, false);
 
         mapView = (MapView) view.findViewById(ir.norvoro.teraker.R.id.mapView);
         mapView.a(savedInstanceState);
-        context = i();
+        context = getContext();
 
         mapView.d();
 
         try {
-            com.google.android.gms.maps.d_2.a(b().getApplicationContext());
+            com.google.android.gms.maps.d_2.a(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (PolylinePatterns.isPlayServicesAvailable(b())) {
+        if (PolylinePatterns.isPlayServicesAvailable(getActivity())) {
             mapView.a(new com.google.android.gms.maps.e_2() {
 
                 @Override
@@ -196,8 +196,8 @@ public class MapFragment extends android.support.v4.app.g {
                                 indate = "آدرس: خیابان اصلی - پلاک ۱ - گروه آلفا";
                             }
 
-                            View v = o().inflate(ir.norvoro.teraker.R.layout.marker_info, null);
-                            Typeface byekan = Typeface.createFromAsset(i().getAssets(), "byekan.ttf");
+                            View v = getLayoutInflater().inflate(ir.norvoro.teraker.R.layout.marker_info, null);
+                            Typeface byekan = Typeface.createFromAsset(getContext().getAssets(), "byekan.ttf");
                             TextView tvTitle = ((TextView) v.findViewById(ir.norvoro.teraker.R.id.marker_title));
                             tvTitle.setTypeface(byekan);
                             tvTitle.setText("نام: " + marker.c());
@@ -231,7 +231,7 @@ public class MapFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View v) {
                 googleMap.a(3);
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
         fabTwo = (FloatingActionButton) view.findViewById(ir.norvoro.teraker.R.id.floating_action_two);
@@ -240,7 +240,7 @@ public class MapFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View v) {
                 googleMap.a(1);
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
         fabThree = (FloatingActionButton) view.findViewById(ir.norvoro.teraker.R.id.floating_action_three);
@@ -249,7 +249,7 @@ public class MapFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View v) {
                 googleMap.a(4);
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
         fabFour = (FloatingActionButton) view.findViewById(ir.norvoro.teraker.R.id.floating_action_four);
@@ -258,7 +258,7 @@ public class MapFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View v) {
                 googleMap.a(2);
-                fabMenu.a(true);
+                fabMenu.close(true);
             }
         });
 
@@ -275,48 +275,48 @@ public class MapFragment extends android.support.v4.app.g {
     }
 
     private void loadCars(String username, String password) {
-        new ApiClient().getService().getCarRecords(username, password).a(new e.d_2<List<CarRecord>>() {
+        new ApiClient().getService().getCars(username, password).enqueue(new retrofit2.Callback<List<CarRecord>>() {
             @Override
-            public void a(e.b_2<List<CarRecord>> call, r<List<CarRecord>> response) {
-                if (response.c() && !response.a().isEmpty()) {
+            public void onResponse(retrofit2.Call<List<CarRecord>> call, Response<List<CarRecord>> response) {
+                if (response.isSuccessful() && !response.body().isEmpty()) {
                     googleMap.a();
                     // A negative log id in the first record is an error code from the server
-                    if (Integer.valueOf(response.a().get(0).getLogId().toString()).intValue() == -1)
+                    if (Integer.valueOf(response.body().get(0).getLogId().toString()).intValue() == -1)
                         AppUtils.showToast(context, "اطلاعاتی وارد نشده است", false);
                     else {
-                        if (Integer.valueOf(response.a().get(0).getLogId().toString()).intValue() == -2)
+                        if (Integer.valueOf(response.body().get(0).getLogId().toString()).intValue() == -2)
                             AppUtils.showToast(context, "بروز خطا دوباره امتحان کنید", false);
                         else {
-                            if (Integer.valueOf(response.a().get(0).getLogId().toString()).intValue() == -3) {
+                            if (Integer.valueOf(response.body().get(0).getLogId().toString()).intValue() == -3) {
                                 AppUtils.showToast(context, "نام کاربری موجود نمی باشد", false);
                                 logout();
 
                             } else {
-                                if (Integer.valueOf(response.a().get(0).getLogId().toString()).intValue() == -4) {
+                                if (Integer.valueOf(response.body().get(0).getLogId().toString()).intValue() == -4) {
                                     AppUtils.showToast(context, "کلمه عبور تغییر یافت", false);
                                     logout();
 
                                 } else {
-                                    if (Integer.valueOf(response.a().get(0).getLogId().toString()).intValue() == -5) {
+                                    if (Integer.valueOf(response.body().get(0).getLogId().toString()).intValue() == -5) {
                                         AppUtils.showToast(context, "نام کاربری شما غیر فعال شده است", false);
                                         logout();
                                     } else {
-                                        if (Integer.valueOf(response.a().get(0).getLogId().toString()).intValue() == -6) {
+                                        if (Integer.valueOf(response.body().get(0).getLogId().toString()).intValue() == -6) {
                                             AppUtils.showToast(context, "شارژ سالانه شما به پایان رسیده است", false);
                                             logout();
                                         } else {
 
                                             googleMap.a();
-                                            for (int i = 0; i < response.a().size(); i++) {
-                                                addCarMarker(response.a().get(i).getDriverName(), response.a().get(i).getCarName(),
-                                                        Double.valueOf(response.a().get(i).getLatitude()), Double.valueOf(response.a().get(i).getLongitude()),
-                                                        String.valueOf(response.a().get(i).getSpeed()), response.a().get(i).getImgIcon(),
-                                                        response.a().get(i).getOnOf(), response.a().get(i).getInDatePe(), googleMap
+                                            for (int i = 0; i < response.body().size(); i++) {
+                                                addCarMarker(response.body().get(i).getDriverName(), response.body().get(i).getCarName(),
+                                                        Double.valueOf(response.body().get(i).getLatitude()), Double.valueOf(response.body().get(i).getLongitude()),
+                                                        String.valueOf(response.body().get(i).getSpeed()), response.body().get(i).getImgIcon(),
+                                                        response.body().get(i).getOnOf(), response.body().get(i).getInDatePe(), googleMap
                                                 );
 
                                             }
                                             if (!cameraFocused) {
-                                                cameraPosition = new CameraPosition.a_2().a(new LatLng(Double.valueOf(response.a().get(0).getLatitude()), Double.valueOf(response.a().get(0).getLongitude()))).c(12.5f).a(0).b(25).a();
+                                                cameraPosition = new CameraPosition.a_2().a(new LatLng(Double.valueOf(response.body().get(0).getLatitude()), Double.valueOf(response.body().get(0).getLongitude()))).c(12.5f).a(0).b(25).a();
                                                 cameraFocused = true;
                                                 moveCamera(com.google.android.gms.maps.b_2.a(cameraPosition), false, null);
                                             } else {
@@ -333,7 +333,7 @@ public class MapFragment extends android.support.v4.app.g {
             }
 
             @Override
-            public void a(e.b_2<List<CarRecord>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<CarRecord>> call, Throwable t) {
                 Log.e("onFailure", t.toString());
             }
         });

@@ -5,21 +5,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import e.r;
+import retrofit2.Response;
 
 import ir.norvoro.teraker.activity.LoginActivity;
 import ir.norvoro.teraker.model.CarListResponse;
 import ir.norvoro.teraker.network.ApiClient;
 import ir.norvoro.teraker.service.AppUtils;
 
-public class ProfileFragment extends android.support.v4.app.g {
+public class ProfileFragment extends android.support.v4.app.Fragment {
 
     private Button loginButton;
     private Button refreshButton;
@@ -29,11 +29,11 @@ public class ProfileFragment extends android.support.v4.app.g {
     private Context context;
     private String userName, password;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        Typeface byekan = Typeface.createFromAsset(i().getAssets(), "byekan.ttf");
-        context = i();
+        Typeface byekan = Typeface.createFromAsset(getContext().getAssets(), "byekan.ttf");
+        context = getContext();
 
         View view = inflater.inflate(ir.norvoro.teraker.R.layout.fragment_profile, container, false);
 
@@ -46,10 +46,10 @@ public class ProfileFragment extends android.support.v4.app.g {
             public void onClick(View v) {
 
                 ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-                q transaction = b().getSupportFragmentManager().a();
-                transaction.a(ir.norvoro.teraker.R.id.fragment_container, changePasswordFragment, "findThisFragment");
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(ir.norvoro.teraker.R.id.fragment_container, changePasswordFragment, "findThisFragment");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         });
 
@@ -60,13 +60,13 @@ public class ProfileFragment extends android.support.v4.app.g {
             public void onClick(View v) {
 
                 SharedPreferences prfs;
-                prfs = i().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                prfs = getContext().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prfs.edit();
                 editor.putBoolean("StartUpActive", false);
                 editor.commit();
-                Intent intent = new Intent(b(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                a(intent);
+                startActivity(intent);
 
             }
         });
@@ -79,10 +79,10 @@ public class ProfileFragment extends android.support.v4.app.g {
 
                 AddAdminFragment adminFragment = new AddAdminFragment();
 
-                q transaction = b().getSupportFragmentManager().a();
-                transaction.a(ir.norvoro.teraker.R.id.fragment_container, adminFragment, "findThisFragment");
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(ir.norvoro.teraker.R.id.fragment_container, adminFragment, "findThisFragment");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         });
 
@@ -92,7 +92,7 @@ public class ProfileFragment extends android.support.v4.app.g {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences prefs = i().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getContext().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                 userName = prefs.getString("User", "-1");
                 password = prefs.getString("Pass", "-1");
                 login(userName, password);
@@ -106,10 +106,10 @@ public class ProfileFragment extends android.support.v4.app.g {
             public void onClick(View v) {
 
                 CarFragment carFragment = new CarFragment();
-                q transaction = b().getSupportFragmentManager().a();
-                transaction.a(ir.norvoro.teraker.R.id.fragment_container, carFragment, "findThisFragment");
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(ir.norvoro.teraker.R.id.fragment_container, carFragment, "findThisFragment");
+                transaction.addToBackStack((String) null);
+                transaction.commit();
             }
         });
 
@@ -119,18 +119,18 @@ public class ProfileFragment extends android.support.v4.app.g {
     private void login(final String username, final String password) {
         Log.e("test", username);
 
-        new ApiClient().getService().getCarList(username, password).a(new e.d_2<CarListResponse>() {
+        new ApiClient().getService().isUserValidWithCar(username, password).enqueue(new retrofit2.Callback<CarListResponse>() {
             @Override
-            public void a(e.b_2<CarListResponse> call, r<CarListResponse> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<CarListResponse> call, Response<CarListResponse> response) {
+                if (response.isSuccessful()) {
 
-                    if (response.a() != null && response.a().getValid().toString().equals("true")) {
+                    if (response.body() != null && response.body().getValid().toString().equals("true")) {
 
-                        SharedPreferences prfs = b().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                        SharedPreferences prfs = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prfs.edit();
 
-                        final b.a.b.f gson = new b.a.b.f();
-                        String json = gson.a(response.a().getCars());
+                        final com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String json = gson.toJson(response.body().getCars());
                         editor.putString("User", username);
                         editor.putString("Pass", password);
                         editor.putString("tblCar", json);
@@ -140,7 +140,7 @@ public class ProfileFragment extends android.support.v4.app.g {
 
                     } else {
 
-                        SharedPreferences prfs = b().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                        SharedPreferences prfs = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prfs.edit();
 
                         editor.putString("User", "-1");
@@ -148,12 +148,12 @@ public class ProfileFragment extends android.support.v4.app.g {
                         editor.putString("tblCar", "");
                         editor.putBoolean("StartUpActive", true);
                         editor.commit();
-                        Intent intent = new Intent(b(), LoginActivity.class);
-                        ProfileFragment.this.a(intent);
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
+                        ProfileFragment.this.startActivity(intent);
 
-                        b().finish();
+                        getActivity().finish();
 
-                        AppUtils.showToast(context, response.a().getMessage().toString() + " اطلاعات رو درست وارد نمایید : ", false);
+                        AppUtils.showToast(context, response.body().getMessage().toString() + " اطلاعات رو درست وارد نمایید : ", false);
                     }
                 } else {
                     AppUtils.showToast(context, "دوباره امتحان کنید", false);
@@ -161,7 +161,7 @@ public class ProfileFragment extends android.support.v4.app.g {
             }
 
             @Override
-            public void a(e.b_2<CarListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CarListResponse> call, Throwable t) {
                 AppUtils.showToast(context, "بروز خطا" + t.getCause(), false);
             }
         });

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.l;
 
-import e.r;
+import retrofit2.Response;
 
 import ir.norvoro.teraker.R;
 import ir.norvoro.teraker.model.LocationRecord;
@@ -35,7 +35,7 @@ import ir.norvoro.teraker.service.PolylinePatterns;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoadFragment extends android.support.v4.app.g {
+public class RoadFragment extends android.support.v4.app.Fragment {
 
     /**
      * Holds the list currently being animated; the click handler slices it on resume.
@@ -57,15 +57,15 @@ public class RoadFragment extends android.support.v4.app.g {
     private boolean isPaused = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_road, container, false);
 
-        c = i();
+        c = getContext();
         // These fields are static and shared by all instances, so they are reset each time the
         // view is created.
         zoom = 12f;
@@ -73,14 +73,14 @@ public class RoadFragment extends android.support.v4.app.g {
         /*
         set date and time to get road of this range
          */
-        SharedPreferences sharedPref1 = i().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref1 = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
         startDate = sharedPref1.getString("dStart", "-1");
         startTime = sharedPref1.getString("tStart", "-1");
         endDate = sharedPref1.getString("dEnd", "-1");
         endTime = sharedPref1.getString("tEnd", "-1");
         carId = sharedPref1.getString("CarId", "-1");
         //shared preference to user data
-        SharedPreferences sharedPref = i().getSharedPreferences(
+        SharedPreferences sharedPref = getContext().getSharedPreferences(
                 "ActiveUser", Context.MODE_PRIVATE);
         String userString = sharedPref.getString("User", "-1");
         String passString = sharedPref.getString("Pass", "-1");
@@ -91,7 +91,7 @@ public class RoadFragment extends android.support.v4.app.g {
         mapView.d();
 
         try {
-            com.google.android.gms.maps.d_2.a(b().getApplicationContext());
+            com.google.android.gms.maps.d_2.a(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,8 +104,8 @@ public class RoadFragment extends android.support.v4.app.g {
         pDialog.setTitleText("لطفا صبر کنید");
         pDialog.show();
         // The map callbacks, including click-to-pause and the info window, are registered only
-        // when PolylinePatterns.isMapAvailable returns true.
-        if (PolylinePatterns.isMapAvailable(b())) {
+        // when PolylinePatterns.isPlayServicesAvailable returns true.
+        if (PolylinePatterns.isPlayServicesAvailable(getActivity())) {
             mapView.a(new com.google.android.gms.maps.e_2() {
                 @Override
                 public void a(com.google.android.gms.maps.c_2 googleMap) {
@@ -114,13 +114,13 @@ public class RoadFragment extends android.support.v4.app.g {
                         map.a(true);
                     } catch (Exception ignored) {
                     }
-                    if (AppUtils.isNetworkConnected(c)) {
+                    if (AppUtils.isNetworkAvailable(c)) {
                         try {
                             loadRoute(carId, startDate, startTime, endDate, endTime);
                         } catch (Exception ig) {
                         }
                     } else {
-                        AppUtils.showMessage(c, "اتصال اینترنت را بررسی کنید", false);
+                        AppUtils.showToast(c, "اتصال اینترنت را بررسی کنید", false);
 
                         // This is a fixed fallback position, shown only when there is no network.
                         LatLng defaultLatLong = new LatLng(36.00, 53.00);
@@ -140,7 +140,7 @@ public class RoadFragment extends android.support.v4.app.g {
                             try {
                             if (isPaused) {
                                 isPaused = false;
-                                AppUtils.showMessage(c, "ادامه", false);
+                                AppUtils.showToast(c, "ادامه", false);
                                 List<LocationRecord> routeMapPoints1 = new ArrayList<>();
                                 // Resuming starts at pointIndex, the count of markers already
                                 // shown, so the tail includes the point the marker was last moved
@@ -155,7 +155,7 @@ public class RoadFragment extends android.support.v4.app.g {
                                 // which stops the next animation step.
                                 handler.removeCallbacksAndMessages(null);
                                 isPaused = true;
-                                AppUtils.showMessage(c, "توقف", false);
+                                AppUtils.showToast(c, "توقف", false);
                             }
                             } catch (Exception e) {
                                 Log.e("Errrrrrrrrrrrrrrrror",e.toString());
@@ -171,8 +171,8 @@ public class RoadFragment extends android.support.v4.app.g {
                         @Override
                         public View b(com.google.android.gms.maps.model.h marker) {
 
-                            View v = o().inflate(R.layout.marker_info_road, null);
-                            Typeface face = Typeface.createFromAsset(i().getAssets(), "byekan.ttf");
+                            View v = getLayoutInflater().inflate(R.layout.marker_info_road, null);
+                            Typeface face = Typeface.createFromAsset(getContext().getAssets(), "byekan.ttf");
 
                             String speed, time, condition;
                             // Expects at least three "]"-separated parts, matching the
@@ -206,16 +206,16 @@ public class RoadFragment extends android.support.v4.app.g {
                 }
             });
         } else {
-            if (AppUtils.isNetworkConnected(c)) {
+            if (AppUtils.isNetworkAvailable(c)) {
                 try {
                     loadRoute(carId, startDate, startTime, endDate, endTime);
                 } catch (Exception ig) {
 
                 }
             } else {
-                AppUtils.showMessage(c, "اتصال اینترنت را بررسی کنید", true);
+                AppUtils.showToast(c, "اتصال اینترنت را بررسی کنید", true);
             }
-            AppUtils.showMessage(c, "برای توقف روی صفحه کلیک کنید", false);
+            AppUtils.showToast(c, "برای توقف روی صفحه کلیک کنید", false);
         }
 
         return view;
@@ -234,28 +234,28 @@ public class RoadFragment extends android.support.v4.app.g {
 
         // Date and time are joined with no separator. When a preference is missing, both default
         // to "-1", giving "-1-1".
-        new ApiClient().getApi().getRoad(carId, startDate.trim() + startTime.trim(),
-                endDate.trim() + endTime.trim()).a(new e.d_2<RoadResponse>() {
+        new ApiClient().getService().getRoad(carId, startDate.trim() + startTime.trim(),
+                endDate.trim() + endTime.trim()).enqueue(new retrofit2.Callback<RoadResponse>() {
             @Override
-            public void a(e.b_2<RoadResponse> call, r<RoadResponse> response) {
-                if (response.c()) {
+            public void onResponse(retrofit2.Call<RoadResponse> call, Response<RoadResponse> response) {
+                if (response.isSuccessful()) {
                     map.a();
                     // The non-short-circuit & calls getPoints() even when isSuccess() is false.
                     // Only a non-empty list reaches drawRoute, which startAnimation needs for
                     // markers.get(0).
-                    if (response.a().isSuccess() & !response.a().getPoints().isEmpty()) {
-                        drawRoute(response.a().getPoints());
+                    if (response.body().isSuccess() & !response.body().getPoints().isEmpty()) {
+                        drawRoute(response.body().getPoints());
                     } else {
-                        AppUtils.showMessage(c, "مسیری یافت نشد", true);
+                        AppUtils.showToast(c, "مسیری یافت نشد", true);
                         pDialog.cancel();
                     }
                 }
             }
 
             @Override
-            public void a(e.b_2<RoadResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<RoadResponse> call, Throwable t) {
                 Log.e("onFailureRode", t.toString());
-                AppUtils.showMessage(c, "بروز خطا", true);
+                AppUtils.showToast(c, "بروز خطا", true);
                 pDialog.cancel();
             }
         });
@@ -302,7 +302,7 @@ public class RoadFragment extends android.support.v4.app.g {
                     Double.valueOf(routeMapPoints.get(i).getYLog()));
             // The "]" separators here are what the info window splits on, so the field order must
             // stay speed, date, relay state.
-            mapMarkers.add(new MapMarker(markerPosition, AppUtils.formatText(routeMapPoints.get(i).getSpeed().toString()
+            mapMarkers.add(new MapMarker(markerPosition, AppUtils.toPersianDigits(routeMapPoints.get(i).getSpeed().toString()
                     + "]" + routeMapPoints.get(i).getInDatePe() + "]" + routeMapPoints.get(i).getOnOf())));
         }
         // routePoints is replaced with the list being drawn, so after a resume it holds only the

@@ -59,12 +59,12 @@ public class SettingFragment extends Fragment {
     private void dialNumber(String phoneNum) {
         Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.fromParts("tel", phoneNum, (String) null));
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = i();
+        context = getContext();
         // attachToRoot is false because the fragment returns this view and the framework adds it
         // to the container itself.
         final View rootView = inflater.inflate(R.layout.fragment_setting,
@@ -118,10 +118,10 @@ public class SettingFragment extends Fragment {
             // is built with fragment_container and the tag "findThisFragment". The click listeners
             // below are still registered in this case.
             CreateCarFragment fragment = new CreateCarFragment();
-            FragmentTransaction transaction = b().getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, fragment, "findThisFragment");
-            transaction.a((String) null);
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment, "findThisFragment");
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
 
 
@@ -355,8 +355,8 @@ public class SettingFragment extends Fragment {
         // Progress runs from 0 to 999 inclusive and is sent unscaled, so a thumb at 85 yields the
         // text "SPEED=85".
         seek.setMax(999);
-        builder.b("لطفا سرعت مجاز خود را انتخاب کنید");
-        builder.b(layout);
+        builder.setTitle("لطفا سرعت مجاز خود را انتخاب کنید");
+        builder.setView(layout);
 
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -377,7 +377,7 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        builder.b("تایید", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The SMS goes out before the dialog is dismissed. It carries whatever value the
                 // bar last reported.
@@ -386,8 +386,8 @@ public class SettingFragment extends Fragment {
             }
 
         });
-        builder.a();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
 

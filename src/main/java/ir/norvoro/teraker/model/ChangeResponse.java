@@ -1,0 +1,9 @@
+package ir.norvoro.teraker.model;
+
+public class ChangeResponse {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}
