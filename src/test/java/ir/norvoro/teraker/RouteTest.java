@@ -40,6 +40,19 @@ public class RouteTest extends AppTest {
         }
     }
 
+    /** Sets the shown picker dialog's number pickers to the values and confirms it. */
+    private static void pick(MainActivity activity, int... values) {
+        activity.getFragmentManager().executePendingTransactions();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("tpd")).getDialog();
+        List<NumberPicker> found = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), found);
+        for (int i = 0; i < values.length; i++) {
+            found.get(i).setValue(values[i]);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -50,22 +63,18 @@ public class RouteTest extends AppTest {
         MainActivity activity = main();
         View form = menu(activity, R.id.menu_road);
         click(form, R.id.txtstartdate);
-        activity.getFragmentManager().executePendingTransactions();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("tpd")).getDialog();
-        List<NumberPicker> date = new ArrayList<>();
-        pickers(dialog.getWindow().getDecorView(), date);
-        date.get(0).setValue(1405);
-        date.get(1).setValue(9);
-        date.get(2).setValue(24);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pick(activity, 1405, 9, 24);
         assertEquals("۱۴۰۵/۰۹/۲۴", text(form, R.id.txtstartdate));
         assertEquals("۱۴۰۵/۰۹/۲۴", text(form, R.id.txtenddate));
         assertEquals("۰۰:۰۱", text(form, R.id.txtstarttime));
         assertEquals("۲۳:۵۹", text(form, R.id.txtendtime));
+        click(form, R.id.txtendtime);
+        pick(activity, 9, 5);
+        assertEquals("۰۹:۰۵", text(form, R.id.txtendtime));
 
         click(form, R.id.btnsave);
         assertEquals("14050924", RuntimeEnvironment.getApplication().getSharedPreferences("DateToRoad", 0).getString("dStart", null));
+        assertEquals("0905", RuntimeEnvironment.getApplication().getSharedPreferences("DateToRoad", 0).getString("tEnd", null));
         assertTrue(shown(activity) instanceof RoadFragment);
         MapView mapView = shown(activity).getView().findViewById(R.id.mapView);
         c_2 map = mapView.map;

@@ -1,18 +1,16 @@
 /*
- * Stand-in for the Persian date picker library's date dialog (not served): a plain dialog with a
- * year, a month and a day picker that hands the chosen date to the listener, month 0-based.
+ * Stand-in for the Persian date picker library's date dialog (not served): a year, a month and a
+ * day picker that hand the chosen date to the listener, month 0-based.
  */
 package com.mohamadamin.persianmaterialdatetimepicker.date;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.DialogInterface;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-public class b_2 extends DialogFragment {
+import com.mohamadamin.persianmaterialdatetimepicker.PickerDialog;
+
+public class b_2 extends PickerDialog {
     // date set listener
     public interface d_2 {
         void a(b_2 view, int year, int monthOfYear, int dayOfMonth);
@@ -20,8 +18,7 @@ public class b_2 extends DialogFragment {
 
     private d_2 listener;
     private int year, month, day;
-    private boolean dark;
-    private DialogInterface.OnCancelListener cancelListener;
+    private NumberPicker yearPicker, monthPicker, dayPicker;
 
     // newInstance
     public static b_2 b(d_2 listener, int year, int monthOfYear, int dayOfMonth) {
@@ -33,22 +30,12 @@ public class b_2 extends DialogFragment {
         return dialog;
     }
 
-    // setThemeDark
-    public void a(boolean dark) {
-        this.dark = dark;
-    }
-
-    // setOnCancelListener
-    public void a(DialogInterface.OnCancelListener listener) {
-        cancelListener = listener;
-    }
-
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    protected View pickers() {
         LinearLayout layout = new LinearLayout(getActivity());
-        final NumberPicker yearPicker = picker(layout, 1300, 1500, year);
-        final NumberPicker monthPicker = picker(layout, 1, 12, month + 1);
-        final NumberPicker dayPicker = picker(layout, 1, 31, day);
+        yearPicker = picker(layout, 1300, 1500, year);
+        monthPicker = picker(layout, 1, 12, month + 1);
+        dayPicker = picker(layout, 1, month < 6 ? 31 : 30, day);
         // the first six Persian months have 31 days, the others 30
         monthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -56,33 +43,11 @@ public class b_2 extends DialogFragment {
                 dayPicker.setMaxValue(newValue <= 6 ? 31 : 30);
             }
         });
-        dayPicker.setMaxValue(month < 6 ? 31 : 30);
-        return new AlertDialog.Builder(getActivity(), dark ? AlertDialog.THEME_DEVICE_DEFAULT_DARK
-                : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                .setView(layout)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.a(b_2.this, yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
-                    }
-                })
-                .create();
-    }
-
-    static NumberPicker picker(LinearLayout layout, int min, int max, int value) {
-        NumberPicker picker = new NumberPicker(layout.getContext());
-        picker.setMinValue(min);
-        picker.setMaxValue(max);
-        picker.setValue(value);
-        layout.addView(picker);
-        return picker;
+        return layout;
     }
 
     @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        if (cancelListener != null) {
-            cancelListener.onCancel(dialog);
-        }
+    protected void chosen() {
+        listener.a(this, yearPicker.getValue(), monthPicker.getValue() - 1, dayPicker.getValue());
     }
 }

@@ -8,21 +8,15 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.mohamadamin.persianmaterialdatetimepicker.PickerDialog;
+
 public class RadialPickerLayout extends LinearLayout {
     final NumberPicker hours;
     final NumberPicker minutes;
 
     RadialPickerLayout(Context context, int hour, int minute) {
         super(context);
-        hours = add(23, hour);
-        minutes = add(59, minute);
-    }
-
-    private NumberPicker add(int max, int value) {
-        NumberPicker picker = new NumberPicker(getContext());
-        picker.setMaxValue(max);
-        picker.setValue(value);
-        addView(picker);
-        return picker;
+        hours = PickerDialog.picker(this, 0, 23, hour);
+        minutes = PickerDialog.picker(this, 0, 59, minute);
     }
 }
