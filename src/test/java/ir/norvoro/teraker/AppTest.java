@@ -20,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Backend backend;
+    protected final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -46,32 +48,13 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() throws Exception {
-        endMapTimers();
-        backend.stop();
-    }
-
-    /**
-     * MapFragment polls from a java.util.Timer that nothing cancels; ends each such timer as
-     * Timer.cancel does, so that it does not call into later tests.
-     */
-    private static void endMapTimers() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals("java.util.TimerThread")) {
-                Field queueField = thread.getClass().getDeclaredField("queue");
-                Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
-                queueField.setAccessible(true);
-                open.setAccessible(true);
-                Object queue = queueField.get(thread);
-                Method clear = queue.getClass().getDeclaredMethod("clear");
-                clear.setAccessible(true);
-                synchronized (queue) {
-                    open.setBoolean(thread, false);
-                    clear.invoke(queue);
-                    queue.notify();
-                }
+    public void stopBackend() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
             }
         }
+        backend.stop();
     }
 
     protected static void idle() {
@@ -110,10 +93,12 @@ public abstract class AppTest {
                 .putBoolean("StartUpActive", true).commit();
     }
 
-    protected static MainActivity main() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Starts MainActivity as the launcher does after a login; each test ends those it started. */
+    protected MainActivity main() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     protected static Fragment shown(FragmentActivity activity) {

@@ -10,11 +10,13 @@ import com.google.android.gms.maps.model.h;
 import ir.norvoro.teraker.activity.LoginActivity;
 import ir.norvoro.teraker.activity.MainActivity;
 import ir.norvoro.teraker.activity.account.MapFragment;
+import ir.norvoro.teraker.network.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +86,27 @@ public class MapTest extends AppTest {
         assertEquals(1, map.markers.size());
         assertEquals(R.drawable.logo, map.markers.get(0).icon.resourceId);
         assertEquals(36.0, map.b().b.b, 1e-9);
+    }
+
+    @Test
+    public void pollingEndsWhenTheMapGoes() throws Exception {
+        prefs().edit().putString("User", "09122222222").putString("Pass", "12345")
+                .putString("tblCar", "[{\"id\":\"1\",\"name\":\"Peugeot\"}]").commit();
+        main();
+        waitFor(() -> ShadowToast.showedToast("نام کاربری شما غیر فعال شده است"));
+        started.get(0).destroy();
+
+        loggedIn("09121111111");
+        MainActivity activity = main();
+        c_2 map = map(activity);
+        waitFor(() -> map.markers.size() == 2);
+        menu(activity, R.id.menu_sms);
+        new ApiClient().getService().changePassword("09121111111", "12345", "54321").execute();
+        // a poll with the old password would log the user out; the map polls every 15 s
+        for (long end = System.currentTimeMillis() + 16000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            idle();
+        }
+        assertEquals("09121111111", prefs().getString("User", null));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -50,6 +50,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
     FloatingActionMenu fabMenu;
     FloatingActionButton fabOne, fabTwo, fabThree, fabFour;
     private String userName, password;
+    private Timer timer;
 
     private void logout() {
 
@@ -70,6 +71,15 @@ public class MapFragment extends android.support.v4.app.Fragment {
     public void onDestroy() {
         super.onDestroy();
                mapView.a();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // polling lives as long as the map on screen; the next map view starts its own timer
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -141,7 +151,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
 
                         if (cars != null && !cars.isEmpty()) {
                             try {
-                                Timer timer = new Timer();
+                                timer = new Timer();
                                 timer.scheduleAtFixedRate(new TimerTask() {
                                     @Override
                                     public void run() {
