@@ -1,6 +1,7 @@
 package ir.norvoro.teraker;
 
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import ir.norvoro.teraker.activity.MainActivity;
@@ -85,9 +86,10 @@ public class CarsTest extends AppTest {
         assertTrue(ShadowToast.showedToast("شماره سیمکارت صحیح نیست"));
         type(form, R.id.Gsm, "09354444444");
         click(form, R.id.btnSave);
-        assertTrue(shown(activity) instanceof CarFragment);
-        waitFor(() -> cached().size() == 3);
-        assertEquals("Samand", cached().get(2).getName());
+        waitFor(() -> shown(activity) instanceof CarFragment);
+        Spinner cars = shown(activity).getView().findViewById(R.id.listcar);
+        assertEquals(3, cars.getCount());
+        assertEquals("Samand", cars.getItemAtPosition(2).toString());
         assertEquals("09354444444", cached().get(2).getGsm());
     }
 }

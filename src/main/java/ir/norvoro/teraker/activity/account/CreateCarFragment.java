@@ -154,13 +154,6 @@ public class CreateCarFragment  extends Fragment {
 
                             registerCar(username,password,carNameInput.getText().toString(),imeiInput.getText().toString(),gsmInput.getText().toString());
 
-                            CarFragment carFragment = new CarFragment();
-                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            transaction.replace(R.id.fragment_container, carFragment, "findThisFragment");
-                            transaction.addToBackStack(null);
-
-                            // Commit the transaction
-                            transaction.commit();
                         }
                         else
                         {
@@ -213,6 +206,14 @@ public class CreateCarFragment  extends Fragment {
                             editor.putString("tblCar", new Gson().toJson(carsResponse.getCars()));
                             editor.commit();
                             AppUtils.showToast(context,carsResponse.getMessage(),false);
+
+                            CarFragment carFragment = new CarFragment();
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_container, carFragment, "findThisFragment");
+                            transaction.addToBackStack(null);
+
+                            // Commit the transaction
+                            transaction.commit();
                         }
                         else {
                             AppUtils.showToast(context,carsResponse.getMessage(),false);
