@@ -91,6 +91,7 @@ public class RouteTest extends AppTest {
         assertEquals(2, map.polylines.get(1).points.size());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(35.72, map.markers.get(1).a().b, 1e-9);
+        assertEquals(1, map.markers.stream().filter(marker -> marker.visible).count());
         assertEquals("سرعت: ۴۵", text(mapView.getChildAt(0), R.id.marker_speed));
     }
 

@@ -49,6 +49,10 @@ public class RoadFragment extends android.support.v4.app.Fragment {
      * Stays -1 until the first animation step runs.
      */
     private static int pointIndex = -1;
+    /**
+     * The marker that walks the route; a resumed walk hides the previous one.
+     */
+    private static com.google.android.gms.maps.model.h carMarker;
     private MapView mapView;
     private Context c;
     private com.google.android.gms.maps.c_2 map;
@@ -144,8 +148,8 @@ public class RoadFragment extends android.support.v4.app.Fragment {
                                 List<LocationRecord> routeMapPoints1 = new ArrayList<>();
                                 // Resuming starts at pointIndex, the count of markers already
                                 // shown, so the tail includes the point the marker was last moved
-                                // to. drawRoute then adds a new polyline and a new marker for that
-                                // tail.
+                                // to. drawRoute then adds a new polyline for that tail and a new
+                                // marker in place of the paused one.
                                 for (int i = pointIndex; i < routePoints.size(); i++) {
                                     routeMapPoints1.add(routePoints.get(i));
                                 }
@@ -323,11 +327,13 @@ public class RoadFragment extends android.support.v4.app.Fragment {
         /*
         add first symbol of route start
          */
-        final com.google.android.gms.maps.model.h carMarker;
         com.google.android.gms.maps.model.i markerOptions = new com.google.android.gms.maps.model.i();
         // markers must be non-empty, otherwise get(0) throws.
         markerOptions.a(markers.get(0).position);
         markerOptions.a(true);
+        if (carMarker != null) {
+            carMarker.a(false);
+        }
         carMarker = mMap.a(markerOptions);
         /*
         move camera to first symbol
