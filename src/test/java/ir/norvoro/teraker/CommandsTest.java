@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -52,6 +53,17 @@ public class CommandsTest extends AppTest {
         click(rows, R.id.llstatus);
         AlertDialog speed = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SeekBar) speed.findViewById(R.id.seekBar1)).setProgress(85);
+        speed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("SPEED=85", sent());
+        int toasts = ShadowToast.shownToastCount();
+        activity.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+        idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+        click(rows, R.id.llstatus);
+        speed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("سرعت : 85", ((TextView) speed.findViewById(R.id.txtItem1)).getText().toString());
         speed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("SPEED=85", sent());

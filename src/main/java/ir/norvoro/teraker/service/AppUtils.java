@@ -131,6 +131,7 @@ public class AppUtils {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                context.unregisterReceiver(this);
                 // Result codes not listed here show no toast.
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -156,6 +157,7 @@ public class AppUtils {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                context.unregisterReceiver(this);
                 // This only runs if a delivery report comes back. Without one, no toast appears.
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:

@@ -376,6 +376,7 @@ public class SettingFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        seek.setProgress(speedLimit);
 
         builder.setPositiveButton("تایید", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
