@@ -103,10 +103,16 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginRefusedShowsTheServersMessage() throws Exception {
-        Activity activity = login("09121111111", "wrong");
-        waitFor(() -> ShadowToast.showedToast("نام کاربری یا کلمه عبور اشتباه است"));
-        assertFalse(prefs().contains("User"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        String[][] cases = {
+                {"09121111111", "wrong", "نام کاربری یا کلمه عبور اشتباه است"},
+                {"09122222222", "12345", "نام کاربری شما غیر فعال شده است"},
+                {"09123333333", "12345", "شارژ سالانه شما به پایان رسیده است"}};
+        for (String[] user : cases) {
+            Activity activity = login(user[0], user[1]);
+            waitFor(() -> ShadowToast.showedToast(user[2]));
+            assertFalse(prefs().contains("User"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

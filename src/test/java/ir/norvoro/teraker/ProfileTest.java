@@ -49,7 +49,13 @@ public class ProfileTest extends AppTest {
         type(form, R.id.txtrnewpass, "54320");
         click(form, R.id.btnsave);
         assertTrue(ShadowToast.showedToast("کلمه های عبور جدید یکسان نیستن"));
+        type(form, R.id.txtoldpass, "wrong");
         type(form, R.id.txtrnewpass, "54321");
+        click(form, R.id.btnsave);
+        Thread.sleep(500);
+        idle();
+        assertEquals("12345", prefs().getString("Pass", null));
+        type(form, R.id.txtoldpass, "12345");
         click(form, R.id.btnsave);
         waitFor(() -> ShadowToast.showedToast("کلمه عبور با موفقیت تغییر یافت"));
         assertEquals("54321", prefs().getString("Pass", null));

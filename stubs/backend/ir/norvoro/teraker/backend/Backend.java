@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, the server behind http://backend.example/api/Android/, which
  * this project cannot have. A small server on 127.0.0.1 that answers the app's calls (see
  * ApiService) from a JSON data file of users, their cars and the trackers' position reports,
- * which stand in for the devices. What the calls create or change lives in memory.
+ * which stand in for the devices. What the calls create or change lives in memory. A call that
+ * gives a login is refused for a wrong password, a disabled user or an ended paid period.
  * Start: Backend <port, 0 for a free one> <data file>; the app finds it through the system
  * property teraker.backend (see ApiClient).
  */
@@ -35,6 +36,9 @@ public class Backend {
     // the text SignupActivity looks for
     static final String SIGNED_UP = "ثبت نام با موفقیت انجام شد";
     static final String WRONG_LOGIN = "نام کاربری یا کلمه عبور اشتباه است";
+    // the map's texts for logIds -5 and -6
+    static final String DISABLED = "نام کاربری شما غیر فعال شده است";
+    static final String EXPIRED = "شارژ سالانه شما به پایان رسیده است";
 
     private final JsonArray users;
     private final String androidVersion;
@@ -74,35 +78,44 @@ public class Backend {
         String call = exchange.getRequestURI().getPath().substring(PATH.length()).replace("/", "");
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         JsonElement answer;
-        switch (call) {
-            case "ReadAndroidVersion":
-                answer = text(androidVersion);
-                break;
-            case "CreateUser":
-                answer = createUser(q.get("User"), q.get("NewPass"));
-                break;
-            case "UserValidWithCarAsync":
-                JsonObject user = login(q);
-                answer = user == null ? cars(false, WRONG_LOGIN, new JsonArray()) : cars(true, "خوش آمدید", user);
-                break;
-            case "Get":
-                answer = newestReports(q);
-                break;
-            case "ChangePasswordAsync":
-                answer = changePassword(q);
-                break;
-            case "CreateCarAsync":
-            case "EditCarAsync":
-            case "DelCarAsync":
-                answer = changeCars(call, q);
-                break;
-            case "GetRoad":
-                answer = road(q.get("CarId"), digits(q.get("Sdate")), digits(q.get("Edate")));
-                break;
-            default:
-                exchange.sendResponseHeaders(404, -1);
+        try {
+            switch (call) {
+                case "ReadAndroidVersion":
+                    answer = text(androidVersion);
+                    break;
+                case "CreateUser":
+                    answer = createUser(q.get("User"), q.get("NewPass"));
+                    break;
+                case "UserValidWithCarAsync":
+                    answer = cars(true, "خوش آمدید", login(q));
+                    break;
+                case "Get":
+                    answer = newestReports(q);
+                    break;
+                case "ChangePasswordAsync":
+                    answer = changePassword(q);
+                    break;
+                case "CreateCarAsync":
+                case "EditCarAsync":
+                case "DelCarAsync":
+                    answer = changeCars(call, q);
+                    break;
+                case "GetRoad":
+                    answer = road(q.get("CarId"), digits(q.get("Sdate")), digits(q.get("Edate")));
+                    break;
+                default:
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+            }
+        } catch (Refused refused) {
+            if (call.equals("ChangePasswordAsync")) {
+                // the app takes a successful answer as a changed password
+                exchange.sendResponseHeaders(403, -1);
                 exchange.close();
                 return;
+            }
+            answer = cars(false, refused.getMessage(), new JsonArray());
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -133,10 +146,28 @@ public class Backend {
         return null;
     }
 
-    // the user whose mobile and password the call gives, or null
-    private JsonObject login(Map<String, String> q) {
+    /** A call refused for the login it gives, with the reason. */
+    private static class Refused extends Exception {
+        Refused(String reason) {
+            super(reason);
+        }
+    }
+
+    // the user whose mobile and password the call gives, if enabled and paid up
+    private JsonObject login(Map<String, String> q) throws Refused {
         JsonObject user = user(q.get("User"));
-        return user != null && user.get("pass").getAsString().equals(q.get("Pass")) ? user : null;
+        if (user == null || !user.get("pass").getAsString().equals(q.get("Pass"))) {
+            throw new Refused(WRONG_LOGIN);
+        } else if (!user.get("enabled").getAsBoolean()) {
+            throw new Refused(DISABLED);
+        } else if (expired(user)) {
+            throw new Refused(EXPIRED);
+        }
+        return user;
+    }
+
+    private static boolean expired(JsonObject user) {
+        return LocalDate.now().isAfter(LocalDate.parse(user.get("paidUntil").getAsString()));
     }
 
     private static JsonObject text(String text) {
@@ -189,7 +220,7 @@ public class Backend {
         int code = user == null ? -3
                 : !user.get("pass").getAsString().equals(q.get("Pass")) ? -4
                 : !user.get("enabled").getAsBoolean() ? -5
-                : LocalDate.now().isAfter(LocalDate.parse(user.get("paidUntil").getAsString())) ? -6 : -1;
+                : expired(user) ? -6 : -1;
         JsonArray records = new JsonArray();
         if (code == -1) {
             for (JsonElement element : user.getAsJsonArray("cars")) {
@@ -223,23 +254,15 @@ public class Backend {
         return records;
     }
 
-    private JsonObject changePassword(Map<String, String> q) {
+    private JsonObject changePassword(Map<String, String> q) throws Refused {
+        login(q).addProperty("pass", q.get("NewPass"));
         JsonObject answer = new JsonObject();
-        JsonObject user = login(q);
-        if (user == null) {
-            answer.addProperty("message", "کلمه عبور فعلی اشتباه است");
-        } else {
-            user.addProperty("pass", q.get("NewPass"));
-            answer.addProperty("message", "کلمه عبور با موفقیت تغییر یافت");
-        }
+        answer.addProperty("message", "کلمه عبور با موفقیت تغییر یافت");
         return answer;
     }
 
-    private JsonObject changeCars(String call, Map<String, String> q) {
+    private JsonObject changeCars(String call, Map<String, String> q) throws Refused {
         JsonObject user = login(q);
-        if (user == null) {
-            return cars(false, WRONG_LOGIN, new JsonArray());
-        }
         JsonArray cars = user.getAsJsonArray("cars");
         JsonObject car = null;
         if (call.equals("CreateCarAsync")) {
