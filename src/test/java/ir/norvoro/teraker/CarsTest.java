@@ -45,7 +45,19 @@ public class CarsTest extends AppTest {
         waitFor(() -> cached().get(0).getName().equals("Peugeot 405"));
         assertTrue(ShadowToast.showedToast("اطلاعات خودرو ثبت شد"));
 
-        click(form, R.id.btndel);
+        // the user leaves before the answers come
+        type(form, R.id.CarName, "Peugeot 206");
+        synchronized (backend) {
+            click(form, R.id.btnedit);
+            activity.onBackPressed();
+        }
+        waitFor(() -> cached().get(0).getName().equals("Peugeot 206"));
+        click(shown(activity).getView(), R.id.btndata);
+        form = shown(activity).getView();
+        synchronized (backend) {
+            click(form, R.id.btndel);
+            activity.onBackPressed();
+        }
         waitFor(() -> cached().size() == 1);
         assertEquals("Pride", cached().get(0).getName());
     }
@@ -91,5 +103,17 @@ public class CarsTest extends AppTest {
         assertEquals(3, cars.getCount());
         assertEquals("Samand", cars.getItemAtPosition(2).toString());
         assertEquals("09354444444", cached().get(2).getGsm());
+
+        // the user leaves before the answer comes
+        click(shown(activity).getView(), R.id.add);
+        form = shown(activity).getView();
+        type(form, R.id.CarName, "Tiba");
+        type(form, R.id.Imei, "1234567890");
+        type(form, R.id.Gsm, "09355555555");
+        synchronized (backend) {
+            click(form, R.id.btnSave);
+            activity.onBackPressed();
+        }
+        waitFor(() -> cached().size() == 4);
     }
 }

@@ -49,6 +49,13 @@ public class MapTest extends AppTest {
         assertEquals(2, map.mapType);
         click(shown(activity).getView(), R.id.floating_action_one);
         assertEquals(3, map.mapType);
+
+        // a tap before the new map is ready
+        shadowOf(activity).clickMenuItem(R.id.menu_map);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shown(activity).getView().findViewById(R.id.floating_action_two).performClick();
+        idle();
+        assertEquals(3, map(activity).mapType);
     }
 
     @Test
@@ -92,9 +99,13 @@ public class MapTest extends AppTest {
     public void pollingEndsWhenTheMapGoes() throws Exception {
         prefs().edit().putString("User", "09122222222").putString("Pass", "12345")
                 .putString("tblCar", "[{\"id\":\"1\",\"name\":\"Peugeot\"}]").commit();
-        main();
+        synchronized (backend) {
+            main();
+            Thread.sleep(300); // the first poll reaches the server, and the user leaves the app
+            started.get(0).destroy();
+        }
         waitFor(() -> ShadowToast.showedToast("نام کاربری شما غیر فعال شده است"));
-        started.get(0).destroy();
+        assertEquals("-1", prefs().getString("User", null));
 
         loggedIn("09121111111");
         MainActivity activity = main();

@@ -16,6 +16,7 @@ import ir.norvoro.teraker.activity.account.RoadFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,23 @@ public class RouteTest extends AppTest {
         assertTrue(ShadowToast.showedToast("تاریخ و ساعت را وارد کنید"));
         click(form, R.id.btnlastday);
         waitFor(() -> ShadowToast.showedToast("مسیری یافت نشد"));
+    }
+
+    @Test
+    public void theWaitEndsWithoutNetworkOrAnswer() throws Exception {
+        loggedIn("09121111111");
+        MainActivity activity = main();
+        System.setProperty("teraker.backend", backend.baseUrl().replace("Android", "Missing"));
+        click(menu(activity, R.id.menu_road), R.id.btnlastday);
+        waitFor(() -> ShadowToast.showedToast("بروز خطا"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        offline();
+        click(menu(activity, R.id.menu_road), R.id.btnlastday);
+        assertTrue(ShadowToast.showedToast("اتصال اینترنت را بررسی کنید"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

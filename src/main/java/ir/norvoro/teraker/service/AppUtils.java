@@ -61,7 +61,7 @@ public class AppUtils {
     //valid mobile number -> 09 followed by nine digits
     public static final boolean isValidMobileNumber(String mobile) {
         // Matches 11 characters starting with 09. Persian digits do not match.
-        Matcher isNumeric = Pattern.compile("^09[0|1|2|3|4|5|6|7|8|9][0-9]{8}$").matcher(mobile);
+        Matcher isNumeric = Pattern.compile("^09[0-9][0-9]{8}$").matcher(mobile);
         return isNumeric.matches();
     }
 

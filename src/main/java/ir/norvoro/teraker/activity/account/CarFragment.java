@@ -172,7 +172,7 @@ public class CarFragment extends Fragment {
             public void onClick(View v) {
                 // Checks run in order: all fields filled, then the device code, then the SIM
                 // number. The first failure shows its own toast and nothing is sent.
-                if (!user.isEmpty() &&
+                if (!user.isEmpty() && selectedCarId != null &&
                         !carNameInput.getText().toString().isEmpty() &&
                         !imeiInput.getText().toString().isEmpty() &&
                         !gsmInput.getText().toString().isEmpty()) {
@@ -220,12 +220,12 @@ public class CarFragment extends Fragment {
             @Override
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
                 // A rejected reply shows the server's message, and the stored list stays as it
-                // was. When this first check fails, no toast is shown at all.
-                if (response.isSuccessful() && response.body()!=null) {
+                // was. A failed or empty reply shows that nothing was done.
+                if (response.isSuccessful()) {
                     if (response.body()!= null) {
                         if (response.body().getValid()) {
 
-                            SharedPreferences prefs = CarFragment.this.getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             String carsJson = gson.toJson(response.body().getCars());
@@ -245,7 +245,7 @@ public class CarFragment extends Fragment {
                     }
                     else
                         AppUtils.showToast(context, "انجام نشد",true);
-                }
+                } else AppUtils.showToast(context, "انجام نشد",true);
             }
             @Override
             public void onFailure(Call<CarsResponse> call, Throwable t) {
@@ -268,10 +268,10 @@ public class CarFragment extends Fragment {
         resultCall.enqueue(new  Callback<CarsResponse>() {
             @Override
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
-                if (response.isSuccessful() && response.body()!=null) {
+                if (response.isSuccessful()) {
                     if (response.body()!= null) {
                         if (response.body().getValid()) {
-                            SharedPreferences prefs = CarFragment.this.getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             // The server's full list replaces the cache, so it must already
@@ -290,7 +290,7 @@ public class CarFragment extends Fragment {
                     }
                     else
                         AppUtils.showToast(context, "انجام نشد",true);
-                }
+                } else AppUtils.showToast(context, "انجام نشد",true);
             }
             @Override
             public void onFailure(Call<CarsResponse> call, Throwable t) {

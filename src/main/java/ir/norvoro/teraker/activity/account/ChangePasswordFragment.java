@@ -110,7 +110,7 @@ public class ChangePasswordFragment extends Fragment {
                 if (response.isSuccessful()) {
                     ChangeResponse changeResponse = response.body();
                     String message = changeResponse.getMessage();
-                    SharedPreferences sharedPrefActiveUser =getContext().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPrefActiveUser =context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPrefActiveUser.edit();
                     editor.putString("Pass", newPassword);
                     editor.commit();

@@ -196,16 +196,17 @@ public class CreateCarFragment  extends Fragment {
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
                 CarsResponse carsResponse;
                 Log.e("sitkoresponseNumber", "Number :" + response.code());
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful()) {
                     if (response.body() != null)
                     {
                         carsResponse = response.body();
                         if (carsResponse.getValid()){
-                            SharedPreferences sharedPrefActiveUser = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                            SharedPreferences sharedPrefActiveUser = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPrefActiveUser.edit();
                             editor.putString("tblCar", new Gson().toJson(carsResponse.getCars()));
                             editor.commit();
                             AppUtils.showToast(context,carsResponse.getMessage(),false);
+                            if (!isAdded()) return; // the user has left this screen: stay where they are
 
                             CarFragment carFragment = new CarFragment();
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -221,7 +222,7 @@ public class CreateCarFragment  extends Fragment {
                     } else {
                         AppUtils.showToast(context,"انجام نشد",true);
                     }
-                }
+                } else AppUtils.showToast(context,"انجام نشد",true);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package ir.norvoro.teraker.activity.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,16 +55,16 @@ public class MapFragment extends android.support.v4.app.Fragment {
 
     private void logout() {
 
-                SharedPreferences prfs = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                SharedPreferences prfs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prfs.edit();
                 editor.putString("User", "-1");
                 editor.putString("Pass", "-1");
                 editor.putString("tblCar","-1");
                 editor.putBoolean("StartUpActive", false);
                 editor.commit();
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
-                startActivity(intent);
-                getActivity().finish();
+                Intent intent = new Intent(context, LoginActivity.class);
+                context.startActivity(intent);
+                ((Activity) context).finish();
 
     }
 
@@ -139,9 +140,9 @@ public class MapFragment extends android.support.v4.app.Fragment {
                     googleMap = mGoogleMap;
 
                     try {
-                        googleMap.a(true);
                         googleMap.a(3);
                         googleMap.d().a(true);
+                        googleMap.a(true);
 
                     } catch (Exception ex) {
 
@@ -240,7 +241,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
         fabOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.a(3);
+                if (googleMap != null) googleMap.a(3);
                 fabMenu.close(true);
             }
         });
@@ -249,7 +250,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
         fabTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.a(1);
+                if (googleMap != null) googleMap.a(1);
                 fabMenu.close(true);
             }
         });
@@ -258,7 +259,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
         fabThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.a(4);
+                if (googleMap != null) googleMap.a(4);
                 fabMenu.close(true);
             }
         });
@@ -267,7 +268,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
         fabFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                googleMap.a(2);
+                if (googleMap != null) googleMap.a(2);
                 fabMenu.close(true);
             }
         });

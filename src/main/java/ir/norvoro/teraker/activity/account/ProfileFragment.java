@@ -1,5 +1,6 @@
 package ir.norvoro.teraker.activity.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,11 +123,11 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
         new ApiClient().getService().isUserValidWithCar(username, password).enqueue(new retrofit2.Callback<CarListResponse>() {
             @Override
             public void onResponse(retrofit2.Call<CarListResponse> call, Response<CarListResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body() != null && response.body().getValid().toString().equals("true")) {
 
-                        SharedPreferences prfs = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                        SharedPreferences prfs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prfs.edit();
 
                         final com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -140,7 +141,7 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
 
                     } else {
 
-                        SharedPreferences prfs = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
+                        SharedPreferences prfs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prfs.edit();
 
                         editor.putString("User", "-1");
@@ -148,10 +149,10 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
                         editor.putString("tblCar", "");
                         editor.putBoolean("StartUpActive", true);
                         editor.commit();
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        ProfileFragment.this.startActivity(intent);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
 
-                        getActivity().finish();
+                        ((Activity) context).finish();
 
                         AppUtils.showToast(context, response.body().getMessage().toString() + " اطلاعات رو درست وارد نمایید : ", false);
                     }

@@ -66,6 +66,13 @@ public class RoadFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the walk lives as long as the map on screen; the next map view starts its own
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_road, container, false);
 
@@ -125,6 +132,7 @@ public class RoadFragment extends android.support.v4.app.Fragment {
                         }
                     } else {
                         AppUtils.showToast(c, "اتصال اینترنت را بررسی کنید", false);
+                        pDialog.cancel();
 
                         // This is a fixed fallback position, shown only when there is no network.
                         LatLng defaultLatLong = new LatLng(36.00, 53.00);
@@ -218,6 +226,7 @@ public class RoadFragment extends android.support.v4.app.Fragment {
                 }
             } else {
                 AppUtils.showToast(c, "اتصال اینترنت را بررسی کنید", true);
+                pDialog.cancel();
             }
             AppUtils.showToast(c, "برای توقف روی صفحه کلیک کنید", false);
         }
@@ -242,7 +251,7 @@ public class RoadFragment extends android.support.v4.app.Fragment {
                 endDate.trim() + endTime.trim()).enqueue(new retrofit2.Callback<RoadResponse>() {
             @Override
             public void onResponse(retrofit2.Call<RoadResponse> call, Response<RoadResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && map != null) {
                     map.a();
                     // The non-short-circuit & calls getPoints() even when isSuccess() is false.
                     // Only a non-empty list reaches drawRoute, which startAnimation needs for
@@ -253,6 +262,9 @@ public class RoadFragment extends android.support.v4.app.Fragment {
                         AppUtils.showToast(c, "مسیری یافت نشد", true);
                         pDialog.cancel();
                     }
+                } else {
+                    AppUtils.showToast(c, "بروز خطا", true);
+                    pDialog.cancel();
                 }
             }
 
