@@ -116,6 +116,14 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Taps the button, then goes back, which closes the screen before the server can answer. */
+    protected void tapAndLeave(FragmentActivity activity, View view, int id) {
+        synchronized (backend) {
+            click(view, id);
+            activity.onBackPressed();
+        }
+    }
+
     protected static void type(View view, int id, String text) {
         ((EditText) view.findViewById(id)).setText(text);
     }

@@ -45,19 +45,12 @@ public class CarsTest extends AppTest {
         waitFor(() -> cached().get(0).getName().equals("Peugeot 405"));
         assertTrue(ShadowToast.showedToast("اطلاعات خودرو ثبت شد"));
 
-        // the user leaves before the answers come
         type(form, R.id.CarName, "Peugeot 206");
-        synchronized (backend) {
-            click(form, R.id.btnedit);
-            activity.onBackPressed();
-        }
+        tapAndLeave(activity, form, R.id.btnedit);
         waitFor(() -> cached().get(0).getName().equals("Peugeot 206"));
         click(shown(activity).getView(), R.id.btndata);
         form = shown(activity).getView();
-        synchronized (backend) {
-            click(form, R.id.btndel);
-            activity.onBackPressed();
-        }
+        tapAndLeave(activity, form, R.id.btndel);
         waitFor(() -> cached().size() == 1);
         assertEquals("Pride", cached().get(0).getName());
     }
@@ -104,16 +97,12 @@ public class CarsTest extends AppTest {
         assertEquals("Samand", cars.getItemAtPosition(2).toString());
         assertEquals("09354444444", cached().get(2).getGsm());
 
-        // the user leaves before the answer comes
         click(shown(activity).getView(), R.id.add);
         form = shown(activity).getView();
         type(form, R.id.CarName, "Tiba");
         type(form, R.id.Imei, "1234567890");
         type(form, R.id.Gsm, "09355555555");
-        synchronized (backend) {
-            click(form, R.id.btnSave);
-            activity.onBackPressed();
-        }
+        tapAndLeave(activity, form, R.id.btnSave);
         waitFor(() -> cached().size() == 4);
     }
 }

@@ -61,14 +61,10 @@ public class ProfileTest extends AppTest {
         assertEquals("54321", prefs().getString("Pass", null));
         assertTrue(new ApiClient().getService().isUserValidWithCar("09121111111", "54321").execute().body().getValid());
 
-        // the user leaves before the answer comes
         type(form, R.id.txtoldpass, "54321");
         type(form, R.id.txtnewpass, "67890");
         type(form, R.id.txtrnewpass, "67890");
-        synchronized (backend) {
-            click(form, R.id.btnsave);
-            activity.onBackPressed();
-        }
+        tapAndLeave(activity, form, R.id.btnsave);
         waitFor(() -> prefs().getString("Pass", "").equals("67890"));
     }
 
@@ -96,21 +92,14 @@ public class ProfileTest extends AppTest {
         waitFor(() -> ShadowToast.showedToast("لیست خودرو ها بروز رسانی شد"));
         assertTrue(prefs().getString("tblCar", "").contains("Pride"));
 
-        // the user leaves before the answer comes
         prefs().edit().putString("tblCar", "[]").commit();
-        synchronized (backend) {
-            click(profile, R.id.refreshcar);
-            activity.onBackPressed();
-        }
+        tapAndLeave(activity, profile, R.id.refreshcar);
         waitFor(() -> prefs().getString("tblCar", "").contains("Pride"));
 
         prefs().edit().putString("Pass", "wrong").commit();
         menu(activity, R.id.menu_sms);
         profile = menu(activity, R.id.menu_profile);
-        synchronized (backend) {
-            click(profile, R.id.refreshcar);
-            activity.onBackPressed();
-        }
+        tapAndLeave(activity, profile, R.id.refreshcar);
         waitFor(() -> prefs().getString("User", "").equals("-1"));
         assertEquals("", prefs().getString("tblCar", null));
         assertEquals(LoginActivity.class.getName(), next());
