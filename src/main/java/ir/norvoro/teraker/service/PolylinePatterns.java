@@ -3,7 +3,7 @@ package ir.norvoro.teraker.service;
 import android.app.Activity;
 import android.app.Dialog;
 
-import b.a.a.a.b.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.google.android.gms.maps.model.e_2;
 import com.google.android.gms.maps.model.f;
@@ -25,18 +25,18 @@ public class PolylinePatterns {
 
 
     /**
-     * Returns true only for result 0. For other results a dialog is shown only when b(result)
-     * holds. False is returned either way.
+     * Returns true only for result 0. For other results a dialog is shown only when the error is
+     * user-resolvable. False is returned either way.
      */
     public static boolean isPlayServicesAvailable(Activity activity) {
         int GPS_ERR_DIALOG = 9000;
-        d_2 googleAPI = d_2.a();
-        int result = googleAPI.a(activity);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(activity);
         // 0 means the services are available
         if(result == 0) {
             return true;
-        }else if(googleAPI.b(result)) {
-            Dialog dialog = googleAPI.a(activity, result, GPS_ERR_DIALOG);
+        }else if(googleAPI.isUserResolvableError(result)) {
+            Dialog dialog = googleAPI.getErrorDialog(activity, result, GPS_ERR_DIALOG);
             // The method does not wait for the dialog; it returns false right after showing it.
             dialog.show();
         }

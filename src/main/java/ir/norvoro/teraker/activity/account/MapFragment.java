@@ -127,7 +127,7 @@ public class MapFragment extends android.support.v4.app.Fragment {
         mapView.d();
 
         try {
-            com.google.android.gms.maps.d_2.a(getActivity().getApplicationContext());
+            com.google.android.gms.maps.MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
