@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -160,7 +162,7 @@ public class CarFragment extends Fragment {
                 CreateCarFragment secondFragment = new CreateCarFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, secondFragment, "findThisFragment");
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
         });
@@ -214,8 +216,8 @@ public class CarFragment extends Fragment {
      */
     private void addCar(String user,String pass,String carId,String carName,String imei,String gsm) {
         ApiClient apiClient = new ApiClient();
-        ApiService apiInterface = apiClient.getService();
-        Call<CarsResponse> resultCall= apiInterface.editCar(user,pass,carId,imei,carName,gsm);
+        ApiService apiService = apiClient.getService();
+        Call<CarsResponse> resultCall= apiService.editCar(user,pass,carId,imei,carName,gsm);
         resultCall.enqueue(new  Callback<CarsResponse>() {
             @Override
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
@@ -227,7 +229,7 @@ public class CarFragment extends Fragment {
 
                             SharedPreferences prefs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String carsJson = gson.toJson(response.body().getCars());
                             prefsEditor.putString("tblCar",carsJson);
                             // commit writes before returning. The list is then read back from the
@@ -263,8 +265,8 @@ public class CarFragment extends Fragment {
      */
     private void deleteCar(String user, String login, String carId) {
         ApiClient apiClient = new ApiClient();
-        ApiService apiInterface = apiClient.getService();
-        Call<CarsResponse> resultCall= apiInterface.deleteCar(user,login,carId);
+        ApiService apiService = apiClient.getService();
+        Call<CarsResponse> resultCall= apiService.deleteCar(user,login,carId);
         resultCall.enqueue(new  Callback<CarsResponse>() {
             @Override
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {
@@ -273,7 +275,7 @@ public class CarFragment extends Fragment {
                         if (response.body().getValid()) {
                             SharedPreferences prefs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             // The server's full list replaces the cache, so it must already
                             // exclude the deleted car for it to disappear from the spinner.
                             String carsJson = gson.toJson(response.body().getCars());

@@ -76,7 +76,7 @@ public class DateRangeFragment extends Fragment {
             Fragment createCarFragment = new CreateCarFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, createCarFragment, "findThisFragment");
-            transaction.addToBackStack( (String) null );
+            transaction.addToBackStack(null);
             transaction.commit();
         }else {
             carSpinner = (Spinner) view.findViewById(R.id.listcar);
@@ -428,7 +428,7 @@ public class DateRangeFragment extends Fragment {
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
                     // commit() writes synchronously, so the stored range and car are in place
                     // before the transaction to RoadFragment runs.
-                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", 0);
+                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = activeUser.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
@@ -442,7 +442,7 @@ public class DateRangeFragment extends Fragment {
                     Fragment newFragment = new RoadFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragment_container, newFragment, "findThisFragment");
-                    transaction.addToBackStack( (String) null );
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 } else {
                     AppUtils.showToast(context,"تاریخ و ساعت را وارد کنید", true);
@@ -467,7 +467,7 @@ public class DateRangeFragment extends Fragment {
                 // The times here are constants, so only the formatter's date results can trip this
                 // guard.
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
-                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", 0);
+                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = activeUser.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
@@ -478,7 +478,7 @@ public class DateRangeFragment extends Fragment {
                     Fragment newFragment = new RoadFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragment_container, newFragment, "findThisFragment");
-                    transaction.addToBackStack( (String) null );
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 } else {
                     AppUtils.showToast(context,"تاریخ و ساعت را وارد کنید", true);
@@ -501,7 +501,7 @@ public class DateRangeFragment extends Fragment {
                 endTimeValue = AppUtils.toEnglishDigits("23:59").replace(":","");
                 // This uses the same guard, preference keys and navigation as Save and Today.
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
-                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", 0);
+                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = activeUser.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
@@ -512,7 +512,7 @@ public class DateRangeFragment extends Fragment {
                     Fragment newFragment = new RoadFragment();
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.fragment_container, newFragment, "findThisFragment");
-                    transaction.addToBackStack( (String) null );
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 } else {
                     AppUtils.showToast(context,"تاریخ و ساعت را وارد کنید", true);

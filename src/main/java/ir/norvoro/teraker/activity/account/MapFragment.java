@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MapFragment extends android.support.v4.app.Fragment {
+public class MapFragment extends Fragment {
 
     private static final CameraPosition defaultCamera
             = new CameraPosition.a_2().a(new LatLng(36.0, 53.0))

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import com.google.gson.Gson;
 
 import retrofit2.Response;
 
@@ -20,7 +23,7 @@ import ir.norvoro.teraker.model.CarListResponse;
 import ir.norvoro.teraker.network.ApiClient;
 import ir.norvoro.teraker.service.AppUtils;
 
-public class ProfileFragment extends android.support.v4.app.Fragment {
+public class ProfileFragment extends Fragment {
 
     private Button loginButton;
     private Button refreshButton;
@@ -49,7 +52,7 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
                 ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(ir.norvoro.teraker.R.id.fragment_container, changePasswordFragment, "findThisFragment");
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
         });
@@ -82,7 +85,7 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
 
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(ir.norvoro.teraker.R.id.fragment_container, adminFragment, "findThisFragment");
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
         });
@@ -109,7 +112,7 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
                 CarFragment carFragment = new CarFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(ir.norvoro.teraker.R.id.fragment_container, carFragment, "findThisFragment");
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
         });
@@ -125,12 +128,12 @@ public class ProfileFragment extends android.support.v4.app.Fragment {
             public void onResponse(retrofit2.Call<CarListResponse> call, Response<CarListResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
 
-                    if (response.body() != null && response.body().getValid().toString().equals("true")) {
+                    if (response.body() != null && response.body().getValid()) {
 
                         SharedPreferences prfs = context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prfs.edit();
 
-                        final com.google.gson.Gson gson = new com.google.gson.Gson();
+                        final Gson gson = new Gson();
                         String json = gson.toJson(response.body().getCars());
                         editor.putString("User", username);
                         editor.putString("Pass", password);

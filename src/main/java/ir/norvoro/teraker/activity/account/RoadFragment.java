@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
@@ -35,7 +36,7 @@ import ir.norvoro.teraker.service.PolylinePatterns;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoadFragment extends android.support.v4.app.Fragment {
+public class RoadFragment extends Fragment {
 
     /**
      * Holds the list currently being animated; the click handler slices it on resume.

@@ -120,7 +120,7 @@ public class SettingFragment extends Fragment {
             CreateCarFragment fragment = new CreateCarFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, fragment, "findThisFragment");
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         }
 
