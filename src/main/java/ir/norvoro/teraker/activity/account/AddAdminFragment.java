@@ -32,7 +32,7 @@ public class AddAdminFragment extends Fragment {
     private Spinner carSpinner;
     private Button saveButton;
     private Context context;
-    private String selectedCarId;
+    private String selectedCarGsm;
 
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -60,7 +60,7 @@ public class AddAdminFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Car selectedCar = (Car) parent.getSelectedItem();
-                selectedCarId = selectedCar.getGsm();
+                selectedCarGsm = selectedCar.getGsm();
             }
 
             @Override
@@ -92,10 +92,10 @@ public class AddAdminFragment extends Fragment {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
-                                    AppUtils.sendSmsWithStatus(context,selectedCarId,"setno="+gsmInput.getText());
-                                    ProfileFragment addAdminFragment = new ProfileFragment();
+                                    AppUtils.sendSmsWithStatus(context,selectedCarGsm,"setno="+gsmInput.getText());
+                                    ProfileFragment profileFragment = new ProfileFragment();
                                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                    transaction.replace(R.id.fragment_container, addAdminFragment, "findThisFragment");
+                                    transaction.replace(R.id.fragment_container, profileFragment, "findThisFragment");
                                     transaction.addToBackStack(null);
                                     transaction.commit();
                                 }

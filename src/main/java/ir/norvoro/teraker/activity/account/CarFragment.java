@@ -131,7 +131,7 @@ public class CarFragment extends Fragment {
             }
         });
 
-        // This is the same key that addCar and deleteCar overwrite, so reloading it always shows
+        // This is the same key that editCar and deleteCar overwrite, so reloading it always shows
         // the latest list the server returned.
         cars = PreferenceListLoader.loadList(context,"ActiveUser","tblCar");
         carSpinner = (Spinner)v.findViewById(R.id.listcar);
@@ -180,7 +180,7 @@ public class CarFragment extends Fragment {
                         !gsmInput.getText().toString().isEmpty()) {
                     if (AppUtils.isValidNationalId(imeiInput.getText().toString())) {
                         if(AppUtils.isValidMobileNumber(gsmInput.getText().toString()))
-                        addCar(user,pass,selectedCarId,carNameInput.getText().toString(),imeiInput.getText().toString(),gsmInput.getText().toString());
+                        editCar(user,pass,selectedCarId,carNameInput.getText().toString(),imeiInput.getText().toString(),gsmInput.getText().toString());
                         else
                             AppUtils.showToast(context, "شماره سیمکارت صحیح نیست", false);
                     }else
@@ -214,7 +214,7 @@ public class CarFragment extends Fragment {
      * one. editCar takes imei before the car name, which is the reverse of this method's parameter
      * order.
      */
-    private void addCar(String user,String pass,String carId,String carName,String imei,String gsm) {
+    private void editCar(String user,String pass,String carId,String carName,String imei,String gsm) {
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.getService();
         Call<CarsResponse> resultCall= apiService.editCar(user,pass,carId,imei,carName,gsm);
@@ -260,13 +260,13 @@ public class CarFragment extends Fragment {
     }
 
     /**
-     * The login parameter carries the stored password. On success, the flow matches addCar: the
+     * On success, the flow matches editCar: the
      * returned list replaces the cache, and the spinner is rebuilt from it.
      */
-    private void deleteCar(String user, String login, String carId) {
+    private void deleteCar(String user, String pass, String carId) {
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.getService();
-        Call<CarsResponse> resultCall= apiService.deleteCar(user,login,carId);
+        Call<CarsResponse> resultCall= apiService.deleteCar(user,pass,carId);
         resultCall.enqueue(new  Callback<CarsResponse>() {
             @Override
             public void onResponse(Call<CarsResponse> call, Response<CarsResponse> response) {

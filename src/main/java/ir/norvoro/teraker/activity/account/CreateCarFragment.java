@@ -126,9 +126,9 @@ public class CreateCarFragment  extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String imeiPattern0 = "^09[0|1|2|3|4|5|6|7|8|9][0-9]{8}$";
+                String gsmPattern = "^09[0|1|2|3|4|5|6|7|8|9][0-9]{8}$";
 
-                Pattern pat = Pattern.compile(imeiPattern0);
+                Pattern pat = Pattern.compile(gsmPattern);
                 Matcher m = pat.matcher(s.toString());
                 if (m.find()) {
                     gsmLabel.setTextColor(getResources().getColor(R.color.white));

@@ -428,8 +428,8 @@ public class DateRangeFragment extends Fragment {
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
                     // commit() writes synchronously, so the stored range and car are in place
                     // before the transaction to RoadFragment runs.
-                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = activeUser.edit();
+                    SharedPreferences dateToRoad = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = dateToRoad.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
                     editor.putString("dEnd", endDateValue);
@@ -467,8 +467,8 @@ public class DateRangeFragment extends Fragment {
                 // The times here are constants, so only the formatter's date results can trip this
                 // guard.
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
-                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = activeUser.edit();
+                    SharedPreferences dateToRoad = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = dateToRoad.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
                     editor.putString("dEnd", endDateValue);
@@ -501,8 +501,8 @@ public class DateRangeFragment extends Fragment {
                 endTimeValue = AppUtils.toEnglishDigits("23:59").replace(":","");
                 // This uses the same guard, preference keys and navigation as Save and Today.
                 if (!startDateValue.equals("-1") && !endDateValue.equals("-1") && !startTimeValue.equals("-1") && !endTimeValue.equals("-1")) {
-                    SharedPreferences activeUser = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = activeUser.edit();
+                    SharedPreferences dateToRoad = getContext().getSharedPreferences("DateToRoad", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = dateToRoad.edit();
                     editor.putString("dStart", startDateValue);
                     editor.putString("tStart", startTimeValue);
                     editor.putString("dEnd", endDateValue);
