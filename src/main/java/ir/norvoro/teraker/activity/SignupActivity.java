@@ -59,7 +59,6 @@ public class SignupActivity extends AppCompatActivity {
 
         String mobile = mobileInput.getText().toString();
         String password = passwordInput.getText().toString();
-        String reEnterPassword = reEnterPasswordInput.getText().toString();
 
         registerUser(mobile, password);
         signupDialog.cancel();

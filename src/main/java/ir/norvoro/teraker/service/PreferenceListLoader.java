@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken;
 import ir.norvoro.teraker.model.Car;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 public class PreferenceListLoader {
@@ -17,11 +16,9 @@ public class PreferenceListLoader {
      */
     public static List<Car> loadList(Context context, String key, String listID){
         Gson gson = new Gson();
-        List<Car> list = new ArrayList<>();
         String json = context.getSharedPreferences(key, Context.MODE_PRIVATE).getString(listID, "");
         Type type = new TypeToken<List<Car>>() {}.getType();
-        // The list created above is replaced by this call's result.
-        list = gson.fromJson(json, type);
+        List<Car> list = gson.fromJson(json, type);
         return list;
     }
 }

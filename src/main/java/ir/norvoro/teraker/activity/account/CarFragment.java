@@ -59,7 +59,6 @@ public class CarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         final SharedPreferences prfs =getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
-        prfs.getBoolean("StartUpActive", false);
         // Both credentials fall back to "-1" when nothing is stored under these keys.
         user=prfs.getString("User", "-1");
         pass=prfs.getString("Pass","-1");

@@ -109,7 +109,6 @@ public class ChangePasswordFragment extends Fragment {
 
                 if (response.isSuccessful()) {
                     ChangeResponse changeResponse = response.body();
-                    String message = changeResponse.getMessage();
                     SharedPreferences sharedPrefActiveUser =context.getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPrefActiveUser.edit();
                     editor.putString("Pass", newPassword);

@@ -59,7 +59,6 @@ public class CreateCarFragment  extends Fragment {
 
         final SharedPreferences sharedPrefActiveUser = getActivity().getSharedPreferences("ActiveUser", Context.MODE_PRIVATE);
 
-        final boolean isStartUpActive = sharedPrefActiveUser.getBoolean("StartUpActive", false);
 
         username = sharedPrefActiveUser.getString("User", "-1");
         password = sharedPrefActiveUser.getString("Pass", "-1");

@@ -456,7 +456,6 @@ public class DateRangeFragment extends Fragment {
         todayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.mohamadamin.persianmaterialdatetimepicker.i.b_2 c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
                 // Today covers 00:01 to 23:59 of the current date. Dates come from
                 // PersianDateFormatter, and times are stored in the same four-digit form as Save,
                 // "0001" and "2359".
@@ -492,7 +491,6 @@ public class DateRangeFragment extends Fragment {
         lastDayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.mohamadamin.persianmaterialdatetimepicker.i.b_2 c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
                 // Passing -1 days moves the date one day back, so both start and end fall on the
                 // previous day, covering it from 00:01 to 23:59.
                 startDateValue =  PersianDateFormatter.formatDateAfterDays(new Date(), -1);

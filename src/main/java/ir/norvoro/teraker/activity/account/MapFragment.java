@@ -123,7 +123,6 @@ public class MapFragment extends Fragment {
 
         mapView = (MapView) view.findViewById(ir.norvoro.teraker.R.id.mapView);
         mapView.a(savedInstanceState);
-        context = getContext();
 
         mapView.d();
 
@@ -194,9 +193,7 @@ public class MapFragment extends Fragment {
                             if (!marker.b().equals("")) {
                                 String title = marker.b();
                                 String[] section = title.split("]");
-                                String Driver = "خودرو: " + section[0].trim();
                                 String Speed = "سرعت: " + section[1].trim();
-                                String Address = "آدرس: " + section[2].trim();
                                 String IndaDate = "وضعیت: " + section[3].trim();
                                 String INDate = "تاریخ: " + section[4].trim();
                                 speed = Speed;
