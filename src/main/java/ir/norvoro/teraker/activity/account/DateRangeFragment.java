@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.mohamadamin.persianmaterialdatetimepicker.date.b_2;
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
 import com.mohamadamin.persianmaterialdatetimepicker.time.e_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -126,7 +127,7 @@ public class DateRangeFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // The picker opens on the year, month and day read from this calendar.
-                    com.mohamadamin.persianmaterialdatetimepicker.i.b_2 c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                    PersianCalendar c = new PersianCalendar();
                     b_2 tpd = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b(
                             new b_2.d_2() {
                                 @Override
@@ -150,7 +151,7 @@ public class DateRangeFragment extends Fragment {
                                     endDateValue = AppUtils.toEnglishDigits(tomorrow.toString());
                                 }
 
-                            }, c.i(), c.e(), c.c()
+                            }, c.getPersianYear(), c.getPersianMonth(), c.getPersianDay()
                     );
                     // This block repeats the focus handler above so that a tap on an already
                     // focused field opens the same picker.
@@ -170,7 +171,7 @@ public class DateRangeFragment extends Fragment {
         startDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View t) {
-                com.mohamadamin.persianmaterialdatetimepicker.i.b_2 c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                PersianCalendar c = new PersianCalendar();
                 b_2 tpd = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b(
                         new b_2.d_2() {
                             @Override
@@ -187,7 +188,7 @@ public class DateRangeFragment extends Fragment {
                                 endDateValue = AppUtils.toEnglishDigits(tomorrow.toString());
                             }
 
-                        }, c.i(), c.e(), c.c()
+                        }, c.getPersianYear(), c.getPersianMonth(), c.getPersianDay()
                 );
                 tpd.a(true);
                 tpd.show(getActivity().getFragmentManager(), "tpd");
@@ -206,7 +207,7 @@ public class DateRangeFragment extends Fragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    com.mohamadamin.persianmaterialdatetimepicker.i.b_2 c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                    PersianCalendar c = new PersianCalendar();
                     b_2 tpd = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b(
                             new b_2.d_2() {
                                 @Override
@@ -217,7 +218,7 @@ public class DateRangeFragment extends Fragment {
                                     endDateValue = AppUtils.toEnglishDigits(persianDate.toString());
                                 }
 
-                            }, c.i(), c.e(), c.c()
+                            }, c.getPersianYear(), c.getPersianMonth(), c.getPersianDay()
                     );
                     tpd.a(true);
                     tpd.show(getActivity().getFragmentManager(), "tpd");
@@ -235,7 +236,7 @@ public class DateRangeFragment extends Fragment {
         endDateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View t) {
-                com.mohamadamin.persianmaterialdatetimepicker.i.b_2 c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                PersianCalendar c = new PersianCalendar();
                 b_2 tpd = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b(
                         new b_2.d_2() {
                             @Override
@@ -248,7 +249,7 @@ public class DateRangeFragment extends Fragment {
                                 endDateValue = AppUtils.toEnglishDigits(persianDate.toString());
                             }
 
-                        }, c.i(), c.e(), c.c()
+                        }, c.getPersianYear(), c.getPersianMonth(), c.getPersianDay()
                 );
                 tpd.a(true);
                 tpd.show(getActivity().getFragmentManager(), "tpd");
@@ -268,7 +269,7 @@ public class DateRangeFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // The time picker opens at the calendar's current hour and minute.
-                    GregorianCalendar c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                    GregorianCalendar c = new PersianCalendar();
                     e_2 tpd = e_2.b(
                             new e_2.h() {
                                 @Override
@@ -304,7 +305,7 @@ public class DateRangeFragment extends Fragment {
         endTimeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View t) {
-                GregorianCalendar c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                GregorianCalendar c = new PersianCalendar();
                 e_2 tpd = e_2.b(
                         new e_2.h() {
                             @Override
@@ -342,7 +343,7 @@ public class DateRangeFragment extends Fragment {
                 if (hasFocus) {
                     // Start time uses the same picker and padding as end time, but writes to
                     // startTimeField.
-                    GregorianCalendar c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                    GregorianCalendar c = new PersianCalendar();
                     e_2 tpd = e_2.b(
                             new e_2.h() {
                                 @Override
@@ -377,7 +378,7 @@ public class DateRangeFragment extends Fragment {
         startTimeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View t) {
-                GregorianCalendar c = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+                GregorianCalendar c = new PersianCalendar();
                 e_2 tpd = e_2.b(
                         new e_2.h() {
                             @Override

@@ -2,14 +2,14 @@
  * Stand-in for the Persian date picker library's calendar (not served): a GregorianCalendar that
  * also gives its date in the Persian calendar, through the platform's ICU Persian calendar.
  */
-package com.mohamadamin.persianmaterialdatetimepicker.i;
+package com.mohamadamin.persianmaterialdatetimepicker.utils;
 
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 
 import java.util.GregorianCalendar;
 
-public class b_2 extends GregorianCalendar {
+public class PersianCalendar extends GregorianCalendar {
 
     private Calendar persian() {
         Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
@@ -17,18 +17,16 @@ public class b_2 extends GregorianCalendar {
         return persian;
     }
 
-    // Persian year
-    public int i() {
+    public int getPersianYear() {
         return persian().get(Calendar.YEAR);
     }
 
-    // Persian month, 0-based
-    public int e() {
+    // 0-based
+    public int getPersianMonth() {
         return persian().get(Calendar.MONTH);
     }
 
-    // Persian day of the month
-    public int c() {
+    public int getPersianDay() {
         return persian().get(Calendar.DAY_OF_MONTH);
     }
 }
